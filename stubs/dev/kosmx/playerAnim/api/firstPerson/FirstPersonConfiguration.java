@@ -1,0 +1,46 @@
+// Stand-in for PlayerAnimator's FirstPersonConfiguration (stubs/): not PlayerAnimator's code; written from what brimetec calls.
+package dev.kosmx.playerAnim.api.firstPerson;
+
+/** Which arms and held items show in a THIRD_PERSON_MODEL first-person pass. */
+public class FirstPersonConfiguration {
+    private boolean showRightArm;
+    private boolean showLeftArm;
+    private boolean showRightItem = true;
+    private boolean showLeftItem = true;
+
+    public boolean isShowRightArm() {
+        return showRightArm;
+    }
+
+    public FirstPersonConfiguration setShowRightArm(boolean show) {
+        this.showRightArm = show;
+        return this;
+    }
+
+    public boolean isShowLeftArm() {
+        return showLeftArm;
+    }
+
+    public FirstPersonConfiguration setShowLeftArm(boolean show) {
+        this.showLeftArm = show;
+        return this;
+    }
+
+    public boolean isShowRightItem() {
+        return showRightItem;
+    }
+
+    public FirstPersonConfiguration setShowRightItem(boolean show) {
+        this.showRightItem = show;
+        return this;
+    }
+
+    public boolean isShowLeftItem() {
+        return showLeftItem;
+    }
+
+    public FirstPersonConfiguration setShowLeftItem(boolean show) {
+        this.showLeftItem = show;
+        return this;
+    }
+}

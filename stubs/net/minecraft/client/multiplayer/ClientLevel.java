@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's ClientLevel (stubs/): not the game's code; written from what brimetec calls.
+package net.minecraft.client.multiplayer;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+/** The client's copy of a level: client side, its particles made by the client's particle engine. */
+public class ClientLevel extends Level {
+    private final Minecraft minecraft;
+
+    public ClientLevel(Minecraft minecraft, ResourceKey<Level> dimension) {
+        super(dimension, true);
+        this.minecraft = minecraft;
+    }
+
+    /** players */
+    @Override
+    public List<AbstractClientPlayer> m_6907_() {
+        List<AbstractClientPlayer> players = new ArrayList<>();
+        for (Entity entity : this.entities) {
+            if (entity instanceof AbstractClientPlayer player && !entity.m_213877_()) {
+                players.add(player);
+            }
+        }
+        return players;
+    }
+
+    /** addParticle: recorded, and made by the particle engine when its type has a provider. */
+    @Override
+    public void m_7106_(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
+        super.m_7106_(options, x, y, z, xd, yd, zd);
+        this.minecraft.f_91061_.m_107370_(options, this, x, y, z, xd, yd, zd);
+    }
+
+    /** Stand-in: keeps the client's clock in step with the server's. */
+    public void setGameTime(long gameTime) {
+        this.gameTime = gameTime;
+    }
+}

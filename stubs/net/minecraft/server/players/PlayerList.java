@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's PlayerList (stubs/): not the game's code; written from what brimetec calls.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+
+public class PlayerList {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    /**
+     * Stand-in for placeNewPlayer without a connection: the player joins the list and its level,
+     * then PlayerLoggedInEvent is posted.
+     */
+    public void placeNewPlayer(ServerPlayer player) {
+        players.add(player);
+        player.m_9236_().m_7967_(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** getPlayers */
+    public List<ServerPlayer> m_11314_() {
+        return players;
+    }
+
+    /** getPlayer(uuid) */
+    public ServerPlayer m_11259_(UUID uuid) {
+        for (ServerPlayer player : players) {
+            if (player.m_20148_().equals(uuid)) return player;
+        }
+        return null;
+    }
+
+    /** getPlayerByName */
+    public ServerPlayer m_11255_(String name) {
+        for (ServerPlayer player : players) {
+            if (player.m_36316_().getName().equalsIgnoreCase(name)) return player;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Monster (stubs/): not the game's code; written from what brimetec calls.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+/** A hostile mob. */
+public abstract class Monster extends PathfinderMob implements Enemy {
+    protected Monster(EntityType<? extends Monster> type, Level level) {
+        super(type, level);
+        this.f_21364_ = 5;
+    }
+}
