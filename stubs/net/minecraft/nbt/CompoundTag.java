@@ -19,6 +19,11 @@ public class CompoundTag implements Tag {
         return tags.get(key);
     }
 
+    /** The keys, in the order they were put; the host lists them. */
+    public java.util.Set<String> getAllKeys() {
+        return tags.keySet();
+    }
+
     /** contains(key) */
     public boolean m_128441_(String key) {
         return tags.containsKey(key);
@@ -159,20 +164,12 @@ public class CompoundTag implements Tag {
         return m_128365_(key, tag);
     }
 
-    public Tag get(String key) {
-        return m_128423_(key);
-    }
-
     public boolean contains(String key) {
         return m_128441_(key);
     }
 
     public void remove(String key) {
         m_128473_(key);
-    }
-
-    public boolean isEmpty() {
-        return m_128456_();
     }
 
     public void putBoolean(String key, boolean v) {
@@ -213,15 +210,6 @@ public class CompoundTag implements Tag {
 
     public String getString(String key) {
         return m_128461_(key);
-    }
-
-    public CompoundTag getCompound(String key) {
-        return m_128469_(key);
-    }
-
-    @Override
-    public CompoundTag copy() {
-        return m_6426_();
     }
 
     @Override

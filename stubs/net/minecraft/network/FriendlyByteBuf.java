@@ -13,11 +13,6 @@ public class FriendlyByteBuf {
         this.source = source;
     }
 
-    /** The bytes underneath. */
-    public ByteBuf source() {
-        return source;
-    }
-
     /** writeVarInt: 7 bits a byte, high bit set while more follow */
     public FriendlyByteBuf m_130130_(int value) {
         while ((value & ~0x7F) != 0) {

@@ -36,8 +36,8 @@ public class InteractionResultHolder<T> {
         return result;
     }
 
-    /** getObject */
-    public T m_19095_() {
+    /** The object the use leaves in the hand; the host puts it back there. */
+    public T getObject() {
         return object;
     }
 }

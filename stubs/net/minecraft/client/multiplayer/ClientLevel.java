@@ -42,4 +42,14 @@ public class ClientLevel extends Level {
     public void setGameTime(long gameTime) {
         this.gameTime = gameTime;
     }
+
+    /** Stand-in: shows the server's entities (but the local player's own server copy) beside the client's players. */
+    public void showEntities(List<Entity> serverEntities, Entity serverCopyOfLocalPlayer) {
+        this.entities.removeIf(entity -> !(entity instanceof AbstractClientPlayer));
+        for (Entity entity : serverEntities) {
+            if (entity != serverCopyOfLocalPlayer) {
+                this.entities.add(entity);
+            }
+        }
+    }
 }

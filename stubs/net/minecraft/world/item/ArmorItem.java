@@ -13,14 +13,6 @@ public class ArmorItem extends Item {
         this.type = type;
     }
 
-    public ArmorMaterial getMaterial() {
-        return material;
-    }
-
-    public Type getType() {
-        return type;
-    }
-
     public enum Type {
         HELMET(EquipmentSlot.HEAD), CHESTPLATE(EquipmentSlot.CHEST), LEGGINGS(EquipmentSlot.LEGS), BOOTS(EquipmentSlot.FEET);
 

@@ -1,31 +1,22 @@
 // Stand-in for Minecraft's BlockHitResult (stubs/): not the game's code; written from what brimetec calls.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.BlockPos;
-
-/** A hit on a block, or a miss that ends at a point. */
+/** A ray's hit on a block at a point, or a miss that ends at a point. */
 public class BlockHitResult extends HitResult {
-    private final BlockPos blockPos;
     private final boolean miss;
 
-    public BlockHitResult(Vec3 location, BlockPos blockPos) {
-        this(location, blockPos, false);
+    public BlockHitResult(Vec3 location) {
+        this(location, false);
     }
 
-    private BlockHitResult(Vec3 location, BlockPos blockPos, boolean miss) {
+    private BlockHitResult(Vec3 location, boolean miss) {
         super(location);
-        this.blockPos = blockPos;
         this.miss = miss;
     }
 
     /** A miss: the ray reached location without hitting a block. */
     public static BlockHitResult miss(Vec3 location) {
-        return new BlockHitResult(location, BlockPos.m_274446_(location), true);
-    }
-
-    /** getBlockPos */
-    public BlockPos m_82425_() {
-        return blockPos;
+        return new BlockHitResult(location, true);
     }
 
     @Override

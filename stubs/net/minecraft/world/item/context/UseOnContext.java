@@ -34,8 +34,4 @@ public class UseOnContext {
     public ItemStack m_43722_() {
         return itemStack;
     }
-
-    public BlockHitResult getHitResult() {
-        return hitResult;
-    }
 }

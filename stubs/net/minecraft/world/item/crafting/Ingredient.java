@@ -4,7 +4,6 @@ package net.minecraft.world.item.crafting;
 import java.util.List;
 
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 /** Accepts a stack of any of its items. */
@@ -18,9 +17,5 @@ public final class Ingredient {
     /** of(items) */
     public static Ingredient m_43929_(ItemLike... items) {
         return new Ingredient(java.util.Arrays.stream(items).map(ItemLike::m_5456_).toList());
-    }
-
-    public boolean test(ItemStack stack) {
-        return items.contains(stack.getItem());
     }
 }
