@@ -80,9 +80,14 @@ public final class Host {
     private int actionBarSeen;
     private Screen shownScreen;
 
-    private Host(PrintStream out) {
+    private final java.io.ByteArrayOutputStream captured;
+
+    private Host(PrintStream out, java.io.ByteArrayOutputStream captured) {
         this.out = out;
-        this.minecraft = Minecraft.m_91087_();
+        this.captured = captured;
+        // The game directory is a setting (brimetec.gameDir); the working directory by default.
+        this.minecraft = mod != null ? Minecraft.m_91087_()
+                : new Minecraft(new File(System.getProperty("brimetec.gameDir", ".")), new ResourceManager.Classpath("assets"));
         synchronized (Host.class) {
             if (mod == null) {
                 mod = StandInLoader.load(BrimeTec.class);
@@ -105,7 +110,21 @@ public final class Host {
 
     /** Starts the mod, the integrated server with one player, and the client; output goes to out. */
     public static Host start(PrintStream out) {
-        return new Host(out);
+        return new Host(out, null);
+    }
+
+    /** Starts as above, keeping what it prints for {@link #take()}. */
+    public static Host start() {
+        java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
+        return new Host(new PrintStream(buffer, true, StandardCharsets.UTF_8), buffer);
+    }
+
+    /** Runs the action lines and returns what they printed (for a host started with start()). */
+    public String take(String... lines) {
+        for (String line : lines) run(line);
+        String text = captured.toString(StandardCharsets.UTF_8);
+        captured.reset();
+        return text;
     }
 
     /** The loaded mod: what each loading event registered. */
