@@ -38,12 +38,14 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -174,7 +176,7 @@ public final class Host {
                 case "face" -> face(entity(w[1]));
                 case "attack" -> player.attack(entity(w[1]));
                 case "interact" -> out.println("interact: " + player.interactOn(entity(w[1]), InteractionHand.MAIN_HAND));
-                case "hurt" -> player.m_6469_(player.m_269291_().m_269333_(entity(w[1]) instanceof LivingEntity l ? l : null), Float.parseFloat(w[2]));
+                case "hurt" -> hurt(entity(w[1]), Float.parseFloat(w[2]));
                 case "render" -> render();
                 case "status" -> status();
                 case "help" -> out.println("actions: chat TEXT | command TEXT | op on|off | key K [shift] [ctrl] | hold K | release K"
@@ -284,7 +286,9 @@ public final class Host {
         Item item = player.m_21120_(hand).getItem();
         InteractionResultHolder<ItemStack> result = item.m_7203_(player.m_9236_(), player, hand);
         player.m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, result.getObject());
-        out.println("use " + item + ": " + result.m_19089_() + ", now holding " + player.m_21120_(hand));
+        ItemStack held = player.m_21120_(hand);
+        out.println("use " + item + ": " + result.m_19089_() + ", now holding " + held
+                + (held.getDamageValue() > 0 ? " (damage " + held.getDamageValue() + "/" + held.getMaxDamage() + ")" : ""));
     }
 
     private Screen screen() {
@@ -309,6 +313,14 @@ public final class Host {
     private void type(int index, String text) {
         List<EditBox> boxes = screen().widgets().stream().filter(EditBox.class::isInstance).map(EditBox.class::cast).toList();
         boxes.get(index).m_94144_(text);
+    }
+
+    /** A hit on the player by a mob, or by a projectile (as an arrow hits: the projectile, owned by its shooter). */
+    private void hurt(Entity from, float amount) {
+        float before = player.m_21223_();
+        player.m_6469_(from instanceof Projectile p ? new DamageSource("arrow", p, p.m_19749_())
+                : player.m_269291_().m_269333_(from instanceof LivingEntity l ? l : null), amount);
+        out.println("hurt " + amount + ": health " + before + " -> " + player.m_21223_());
     }
 
     private void spawn(String id, Vec3 at) {
@@ -364,7 +376,8 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(minecraft.m_91268_(), gui, 0.0F));
         if (minecraft.f_91080_ != null) minecraft.f_91080_.m_88315_(gui, 0, 0, 0.0F);
         buffers.drawn.forEach((type, vertices) -> out.println("drew " + vertices + " vertices as " + type));
-        gui.drawn.forEach(op -> out.println("hud " + op.kind() + (op.text() != null ? " \"" + op.text() + "\"" : "") + " at " + op.x() + "," + op.y()));
+        gui.drawn.forEach(op -> out.println("hud " + op.kind() + (op.text() != null ? " \"" + op.text() + "\"" : "") + " at " + op.x() + "," + op.y()
+                + (op.kind().equals("blit") ? " size " + op.width() + "x" + op.height() : "")));
         return gui;
     }
 
@@ -383,7 +396,8 @@ public final class Host {
     private String describe(Entity e) {
         String name = e instanceof Player p ? p.m_36316_().getName() : String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(e.getType()));
         return "#" + e.m_19879_() + " " + name + String.format(" at %.1f %.1f %.1f", e.m_20185_(), e.m_20186_(), e.m_20189_())
-                + (e instanceof LivingEntity l ? " health " + l.m_21223_() : "");
+                + (e instanceof LivingEntity l ? " health " + l.m_21223_() + (e == player ? "" : l.getActiveEffects().stream()
+                        .map(x -> " " + ForgeRegistries.MOB_EFFECTS.getKey(x.getEffect())).reduce("", String::concat)) : "");
     }
 
     /** Prints the messages and screen changes the player has not seen yet. */
