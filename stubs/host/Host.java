@@ -53,6 +53,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.ServerChatEvent;
@@ -72,7 +73,7 @@ public final class Host {
 
     public final Minecraft minecraft;
     public final MinecraftServer server;
-    public final ServerPlayer player;
+    public ServerPlayer player;
     public final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
     private final PrintStream out;
     private final List<KeyMapping> releaseAfterTick = new ArrayList<>();
@@ -80,6 +81,9 @@ public final class Host {
     private boolean op = true;
     private int systemSeen;
     private int actionBarSeen;
+    private int clientActionBarSeen;
+    private int soundSeen;
+    private int soundStopSeen;
     private Screen shownScreen;
 
     private final java.io.ByteArrayOutputStream captured;
@@ -161,7 +165,10 @@ public final class Host {
                 case "op" -> op = !"off".equals(rest);
                 case "key" -> key(w[1], has(w, "shift"), has(w, "ctrl"), false);
                 case "hold" -> key(w[1], has(w, "shift"), has(w, "ctrl"), true);
-                case "release" -> keyMapping(w[1]).setDown(false);
+                case "release" -> {
+                    keyMapping(w[1]).setDown(false);
+                    KeyMapping.setKeyDown(org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_CONTROL, false);
+                }
                 case "scroll" -> scroll(Double.parseDouble(w[1]), has(w, "ctrl"));
                 case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
                 case "give" -> give(w[1], w.length > 2 && w[2].matches("\\d+") ? Integer.parseInt(w[2]) : 1,
@@ -174,14 +181,20 @@ public final class Host {
                 case "esc" -> minecraft.f_91080_.m_7379_();
                 case "spawn" -> spawn(w[1], w.length > 4 ? new Vec3(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4])) : null);
                 case "face" -> face(entity(w[1]));
-                case "attack" -> player.attack(entity(w[1]));
+                case "attack" -> attack(entity(w[1]), w.length > 2 ? Float.parseFloat(w[2]) : -1);
                 case "interact" -> out.println("interact: " + player.interactOn(entity(w[1]), InteractionHand.MAIN_HAND));
                 case "hurt" -> hurt(entity(w[1]), Float.parseFloat(w[2]));
+                case "respawn" -> {
+                    player = server.m_6846_().respawn(player);
+                    systemSeen = 0;
+                    actionBarSeen = 0;
+                }
+                case "camera" -> minecraft.f_91066_.m_92157_("first".equals(rest) ? net.minecraft.client.CameraType.FIRST_PERSON : net.minecraft.client.CameraType.THIRD_PERSON_BACK);
                 case "render" -> render();
                 case "status" -> status();
                 case "help" -> out.println("actions: chat TEXT | command TEXT | op on|off | key K [shift] [ctrl] | hold K | release K"
                         + " | scroll D [ctrl] | tick [N] | give ID [N] [{nbt}] [off] | use [off] | click LABEL | mouse X Y [right]"
-                        + " | type N TEXT | esc | spawn ID [X Y Z] | face ID | attack ID | interact ID | hurt ID AMOUNT | render | status");
+                        + " | type N TEXT | esc | spawn ID [X Y Z] | face ID | attack ID [AMOUNT] | interact ID | hurt ID AMOUNT | respawn | camera first|third | render | status");
                 default -> out.println("unknown action: " + w[0] + " (help lists them)");
             }
         } catch (RuntimeException | CommandSyntaxException e) {
@@ -213,6 +226,7 @@ public final class Host {
         LocalPlayer local = minecraft.f_91074_;
         ClientLevel level = minecraft.f_91073_;
         local.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
+        local.f_19797_ = player.f_19797_;
         local.m_146922_(player.m_146908_());
         local.setXRot(player.m_146909_());
         local.m_20256_(player.m_20184_());
@@ -250,7 +264,7 @@ public final class Host {
                 .orElseThrow(() -> new IllegalArgumentException("no key " + name));
     }
 
-    /** Presses a key for the next tick (or holds it until released), with Shift or Ctrl down too. */
+    /** Presses a key for the next tick (or holds it until released, Ctrl with it), with Shift or Ctrl down too. */
     private void key(String name, boolean shift, boolean ctrl, boolean hold) {
         KeyMapping key = keyMapping(name);
         key.setDown(true);
@@ -261,7 +275,7 @@ public final class Host {
         }
         if (ctrl) {
             KeyMapping.setKeyDown(org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_CONTROL, true);
-            keysUpAfterTick.add(org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_CONTROL);
+            if (!hold) keysUpAfterTick.add(org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_CONTROL);
         }
     }
 
@@ -348,6 +362,12 @@ public final class Host {
         return entity;
     }
 
+    /** A hit by the player: with its attack damage, or with AMOUNT as a stronger weapon would. */
+    private void attack(Entity target, float amount) {
+        if (amount < 0) player.attack(target);
+        else target.m_6469_(player.m_269291_().m_269075_(player), amount);
+    }
+
     private void face(Entity target) {
         Vec3 d = target.m_20182_().m_82520_(0, target.m_20206_() * 0.5, 0).m_82546_(player.m_146892_());
         player.m_146922_((float) Math.toDegrees(Math.atan2(-d.f_82479_, d.f_82481_)));
@@ -363,6 +383,7 @@ public final class Host {
         PoseStack pose = new PoseStack();
         Camera camera = new Camera();
         camera.setup(local, 0.0F);
+        MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(camera, 0.0F, camera.m_90590_(), camera.m_90589_(), 0.0F));
         for (Entity e : minecraft.f_91073_.entities()) {
             if (e == local && minecraft.f_91066_.m_92176_().m_90612_()) continue;
             minecraft.m_91290_().m_114384_(e, e.m_20185_() - camera.m_90583_().f_82479_, e.m_20186_() - camera.m_90583_().f_82480_,
@@ -375,6 +396,7 @@ public final class Host {
         GuiGraphics gui = new GuiGraphics(minecraft.m_91268_().m_85445_(), minecraft.m_91268_().m_85446_());
         MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(minecraft.m_91268_(), gui, 0.0F));
         if (minecraft.f_91080_ != null) minecraft.f_91080_.m_88315_(gui, 0, 0, 0.0F);
+        out.println(String.format("camera at %.2f %.2f %.2f", camera.m_90583_().f_82479_, camera.m_90583_().f_82480_, camera.m_90583_().f_82481_));
         buffers.drawn.forEach((type, vertices) -> out.println("drew " + vertices + " vertices as " + type));
         gui.drawn.forEach(op -> out.println("hud " + op.kind() + (op.text() != null ? " \"" + op.text() + "\"" : "") + " at " + op.x() + "," + op.y()
                 + (op.kind().equals("blit") ? " size " + op.width() + "x" + op.height() : "")));
@@ -385,7 +407,7 @@ public final class Host {
         out.println("health " + player.m_21223_() + "/" + player.m_21233_() + " at " + String.format("%.2f %.2f %.2f", player.m_20185_(), player.m_20186_(), player.m_20189_())
                 + " in " + player.m_9236_().m_46472_().m_135782_());
         for (MobEffectInstance effect : player.getActiveEffects()) {
-            out.println("effect " + ForgeRegistries.MOB_EFFECTS.getKey(effect.getEffect()) + " level " + (effect.getAmplifier() + 1) + ", " + effect.m_19557_() + " ticks");
+            out.println("effect " + effectName(effect) + " level " + (effect.getAmplifier() + 1) + ", " + effect.m_19557_() + " ticks");
         }
         CompoundTag data = player.getPersistentData();
         for (String key : data.getAllKeys()) out.println("data " + key + " = " + data.m_128423_(key));
@@ -393,20 +415,31 @@ public final class Host {
                 .forEach(e -> out.println("near " + describe(e)));
     }
 
+    /** The mod's effects by registry name; the game's built-in ones name themselves. */
+    private static String effectName(MobEffectInstance effect) {
+        ResourceLocation key = ForgeRegistries.MOB_EFFECTS.getKey(effect.getEffect());
+        return key != null ? key.toString() : effect.getEffect().toString();
+    }
+
     private String describe(Entity e) {
         String name = e instanceof Player p ? p.m_36316_().getName() : String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(e.getType()));
         return "#" + e.m_19879_() + " " + name + String.format(" at %.1f %.1f %.1f", e.m_20185_(), e.m_20186_(), e.m_20189_())
                 + (e instanceof LivingEntity l ? " health " + l.m_21223_() + (e == player ? "" : l.getActiveEffects().stream()
-                        .map(x -> " " + ForgeRegistries.MOB_EFFECTS.getKey(x.getEffect())).reduce("", String::concat)) : "");
+                        .map(x -> " " + effectName(x)).reduce("", String::concat)) : "");
     }
 
     /** Prints the messages and screen changes the player has not seen yet. */
     private void report() {
         List<Component> system = player.systemMessages;
         for (; systemSeen < system.size(); systemSeen++) out.println("chat: " + system.get(systemSeen).getString());
-        List<Component> actionBar = new ArrayList<>(player.actionBarMessages);
-        actionBar.addAll(minecraft.f_91074_.actionBarMessages);
+        List<Component> actionBar = player.actionBarMessages;
         for (; actionBarSeen < actionBar.size(); actionBarSeen++) out.println("action bar: " + actionBar.get(actionBarSeen).getString());
+        List<ServerPlayer.NotifySound> sounds = player.notifySounds;
+        for (soundSeen = Math.min(soundSeen, sounds.size()); soundSeen < sounds.size(); soundSeen++) out.println("sound: " + sounds.get(soundSeen).sound() + " (" + sounds.get(soundSeen).source() + ")");
+        List<String> stopped = minecraft.m_91106_().stopped;
+        for (; soundStopSeen < stopped.size(); soundStopSeen++) out.println("sound stopped: " + stopped.get(soundStopSeen));
+        List<Component> clientActionBar = minecraft.f_91074_.actionBarMessages;
+        for (; clientActionBarSeen < clientActionBar.size(); clientActionBarSeen++) out.println("action bar: " + clientActionBar.get(clientActionBarSeen).getString());
         if (minecraft.f_91080_ != shownScreen) {
             shownScreen = minecraft.f_91080_;
             if (shownScreen == null) {

@@ -56,4 +56,16 @@ class BrimeTecTest {
         assertFalse(PureFireSkillManager.hasPermission(host.player));
         assertEquals(0, VoidTearsSkillManager.get悲情之心(host.player));
     }
+
+    @Test
+    void respawnCarriesTheSkillsOverToTheNewPlayer() {
+        Host host = Host.start();
+        host.take("command brimetec purefire", "command brimetec tragicheart 30", "command brimetec affection 40");
+        var dead = host.player;
+        host.take("respawn");
+        assertTrue(host.player != dead);
+        assertTrue(PureFireSkillManager.hasPermission(host.player));
+        assertEquals(30, VoidTearsSkillManager.get悲情之心(host.player));
+        assertEquals(40, RelationshipManager.getAffection(host.player));
+    }
 }

@@ -22,6 +22,19 @@ public class PlayerList {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
+    /**
+     * Stand-in for respawn: a new player with the same profile takes the dead one's place in the
+     * overworld, and PlayerEvent.Clone is posted so mods can carry their data over.
+     */
+    public ServerPlayer respawn(ServerPlayer old) {
+        ServerPlayer fresh = new ServerPlayer(old.f_8924_, old.f_8924_.overworld(), old.m_36316_());
+        players.set(players.indexOf(old), fresh);
+        old.m_9236_().removeEntity(old);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, true));
+        fresh.m_9236_().m_7967_(fresh);
+        return fresh;
+    }
+
     /** getPlayers */
     public List<ServerPlayer> m_11314_() {
         return players;
