@@ -6,6 +6,7 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import dev.kosmx.playerAnim.api.firstPerson.FirstPersonMode;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -107,6 +108,7 @@ public final class Host {
         LocalPlayer local = new LocalPlayer(clientLevel, profile);
         clientLevel.m_7967_(local);
         minecraft.m_91152_(null);
+        minecraft.f_91066_.m_92157_(net.minecraft.client.CameraType.FIRST_PERSON);
         minecraft.f_91073_ = clientLevel;
         minecraft.f_91074_ = local;
         SimpleChannel.setLocalServerPlayer(() -> player);
@@ -192,7 +194,7 @@ public final class Host {
                 case "camera" -> minecraft.f_91066_.m_92157_("first".equals(rest) ? net.minecraft.client.CameraType.FIRST_PERSON : net.minecraft.client.CameraType.THIRD_PERSON_BACK);
                 case "render" -> render();
                 case "status" -> status();
-                case "help" -> out.println("actions: chat TEXT | command TEXT | op on|off | key K [shift] [ctrl] | hold K | release K"
+                case "help" -> out.println("actions: chat TEXT | command TEXT | op on|off | key K [shift] [ctrl] | hold K [ctrl] | release K"
                         + " | scroll D [ctrl] | tick [N] | give ID [N] [{nbt}] [off] | use [off] | click LABEL | mouse X Y [right]"
                         + " | type N TEXT | esc | spawn ID [X Y Z] | face ID | attack ID [AMOUNT] | interact ID | hurt ID AMOUNT | respawn | camera first|third | render | status");
                 default -> out.println("unknown action: " + w[0] + " (help lists them)");
@@ -225,7 +227,15 @@ public final class Host {
     private void syncClient() {
         LocalPlayer local = minecraft.f_91074_;
         ClientLevel level = minecraft.f_91073_;
+        if (!level.m_46472_().equals(player.m_9236_().m_46472_())) {
+            // A dimension change: the client gets the level of the new dimension.
+            minecraft.f_91073_ = level = new ClientLevel(minecraft, player.m_9236_().m_46472_());
+            local.changeLevel(level);
+        }
         local.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
+        local.xo = player.xo;
+        local.yo = player.yo;
+        local.zo = player.zo;
         local.f_19797_ = player.f_19797_;
         local.m_146922_(player.m_146908_());
         local.setXRot(player.m_146909_());
@@ -292,7 +302,9 @@ public final class Host {
         ItemStack stack = new ItemStack(item, count);
         if (nbt != null) stack.m_41751_(Snbt.parse(nbt));
         player.m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
-        out.println("holding " + stack + (hand == InteractionHand.OFF_HAND ? " in the off hand" : ""));
+        String name = item.m_7626_(stack).getString();
+        out.println("holding " + stack + (hand == InteractionHand.OFF_HAND ? " in the off hand" : "")
+                + (name.equals(item.m_5524_()) ? "" : ", named " + name));
     }
 
     /** Uses the held item on the server, as a right click does; the hand then holds what use returned. */
@@ -353,6 +365,7 @@ public final class Host {
         entity.m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
         if (entity instanceof ServerPlayer other) server.m_6846_().placeNewPlayer(other);
         else level.m_7967_(entity);
+        syncClient();
         out.println("spawned " + describe(entity));
     }
 
@@ -385,9 +398,13 @@ public final class Host {
         camera.setup(local, 0.0F);
         MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(camera, 0.0F, camera.m_90590_(), camera.m_90589_(), 0.0F));
         for (Entity e : minecraft.f_91073_.entities()) {
-            if (e == local && minecraft.f_91066_.m_92176_().m_90612_()) continue;
+            // In first person the player's own model is drawn only when its animation asks for it (PlayerAnimator's first-person pass).
+            boolean firstPersonPass = e == local && minecraft.f_91066_.m_92176_().m_90612_();
+            if (firstPersonPass && local.playerAnimator_getAnimation().getFirstPersonMode() != FirstPersonMode.THIRD_PERSON_MODEL) continue;
+            FirstPersonMode.setFirstPersonPass(firstPersonPass);
             minecraft.m_91290_().m_114384_(e, e.m_20185_() - camera.m_90583_().f_82479_, e.m_20186_() - camera.m_90583_().f_82480_,
                     e.m_20189_() - camera.m_90583_().f_82481_, e.m_146908_(), 0.0F, pose, buffers, 15728880);
+            FirstPersonMode.setFirstPersonPass(false);
         }
         for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.ALL) {
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, pose, new Matrix4f(), 0, 0.0F, camera));
@@ -425,7 +442,9 @@ public final class Host {
         String name = e instanceof Player p ? p.m_36316_().getName() : String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(e.getType()));
         return "#" + e.m_19879_() + " " + name + String.format(" at %.1f %.1f %.1f", e.m_20185_(), e.m_20186_(), e.m_20189_())
                 + (e instanceof LivingEntity l ? " health " + l.m_21223_() + (e == player ? "" : l.getActiveEffects().stream()
-                        .map(x -> " " + effectName(x)).reduce("", String::concat)) : "");
+                        .map(x -> " " + effectName(x)).reduce("", String::concat)) : "")
+                + (e instanceof net.minecraft.world.entity.projectile.Projectile ? String.format(" motion %.2f %.2f %.2f",
+                        e.m_20184_().f_82479_, e.m_20184_().f_82480_, e.m_20184_().f_82481_) : "");
     }
 
     /** Prints the messages and screen changes the player has not seen yet. */

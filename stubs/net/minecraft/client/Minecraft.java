@@ -79,6 +79,9 @@ public class Minecraft {
         if (this.f_91080_ != null) {
             this.f_91080_.m_86600_();
         }
+        if (this.f_91074_ != null) {
+            this.f_91074_.updateInput();
+        }
         this.f_91061_.m_107388_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }

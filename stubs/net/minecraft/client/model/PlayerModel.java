@@ -3,6 +3,10 @@ package net.minecraft.client.model;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import dev.kosmx.playerAnim.api.TransformType;
+import dev.kosmx.playerAnim.core.util.Vec3f;
+import dev.kosmx.playerAnim.impl.IAnimatedPlayer;
+import dev.kosmx.playerAnim.impl.animation.AnimationApplier;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeDeformation;
@@ -50,10 +54,27 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
         return mesh;
     }
 
-    /** The outer layer follows the part under it. */
+    /** An animated player's active layers pose the parts (PlayerAnimator's part); the outer layer follows the part under it. */
     @Override
     public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         super.m_6973_(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+        if (entity instanceof IAnimatedPlayer animated && animated.playerAnimator_getAnimation().isActive()) {
+            AnimationApplier animation = animated.playerAnimator_getAnimation();
+            String[] names = {"head", "torso", "rightArm", "leftArm", "rightLeg", "leftLeg"};
+            ModelPart[] parts = {this.f_102808_, this.f_102810_, this.f_102811_, this.f_102812_, this.f_102813_, this.f_102814_};
+            for (int i = 0; i < parts.length; i++) {
+                ModelPart p = parts[i];
+                Vec3f rot = animation.get3DTransform(names[i], TransformType.ROTATION, new Vec3f(p.f_104203_, p.f_104204_, p.f_104205_));
+                p.m_233569_(); // offsets start from the baked pose each frame
+                Vec3f pos = animation.get3DTransform(names[i], TransformType.POSITION, new Vec3f(p.f_104200_, p.f_104201_, p.f_104202_));
+                p.f_104200_ = pos.getX();
+                p.f_104201_ = pos.getY();
+                p.f_104202_ = pos.getZ();
+                p.f_104203_ = rot.getX();
+                p.f_104204_ = rot.getY();
+                p.f_104205_ = rot.getZ();
+            }
+        }
         this.f_103374_.m_104315_(this.f_102812_);
         this.f_103375_.m_104315_(this.f_102811_);
         this.f_103376_.m_104315_(this.f_102814_);

@@ -91,10 +91,10 @@ public class Level {
         entities.removeIf(Entity::m_213877_);
     }
 
-    /** getEntity(id) */
+    /** getEntity(id); while the client looks through its level, as the client sees it (ClientLevel.seenByClient). */
     public Entity m_6815_(int id) {
         for (Entity entity : entities) {
-            if (entity.m_19879_() == id) return entity;
+            if (entity.m_19879_() == id) return net.minecraft.client.multiplayer.ClientLevel.seenByClient(entity);
         }
         return null;
     }

@@ -3,6 +3,7 @@ package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
+import dev.kosmx.playerAnim.api.firstPerson.FirstPersonMode;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.model.EntityModel;
@@ -65,7 +66,8 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         if (texture != null) {
             this.f_115290_.m_7695_(poseStack, buffer.m_6299_(RenderType.m_110458_(texture)), packedLight, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
         }
-        for (RenderLayer<T, M> layer : this.f_115291_) {
+        // PlayerAnimator's first-person pass draws the model without its layers.
+        for (RenderLayer<T, M> layer : FirstPersonMode.isFirstPersonPass() ? List.<RenderLayer<T, M>>of() : this.f_115291_) {
             layer.m_6494_(poseStack, buffer, packedLight, entity, limbSwing, limbSwingAmount, partialTick, ageInTicks, netHeadYaw, headPitch);
         }
         poseStack.m_85849_();

@@ -25,12 +25,12 @@ public abstract class Projectile extends Entity {
         this.ownerUUID = owner == null ? null : owner.m_20148_();
     }
 
-    /** getOwner: looked up by UUID in a server level when not known yet. */
+    /** getOwner: looked up by UUID in a server level when not known yet; as the client sees it while it looks (ClientLevel.seenByClient). */
     public Entity m_19749_() {
-        if (cachedOwner != null && !cachedOwner.m_213877_()) return cachedOwner;
+        if (cachedOwner != null && !cachedOwner.m_213877_()) return net.minecraft.client.multiplayer.ClientLevel.seenByClient(cachedOwner);
         if (ownerUUID != null && m_9236_() instanceof ServerLevel serverLevel) {
             cachedOwner = serverLevel.m_8791_(ownerUUID);
-            return cachedOwner;
+            return net.minecraft.client.multiplayer.ClientLevel.seenByClient(cachedOwner);
         }
         return null;
     }
