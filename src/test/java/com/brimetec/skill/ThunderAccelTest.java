@@ -54,7 +54,7 @@ class ThunderAccelTest {
     void mobsRunOneTickInEightAndProjectilesReplayTheirMotionOnlyThen() {
         Host host = Host.start();
         LivingEntity near = entity(host, host.take("spawn brimetec:oriental_clan 0 0 5"), LivingEntity.class);
-        LivingEntity far = entity(host, host.take("spawn brimetec:oriental_clan 101 0 0"), LivingEntity.class);
+        LivingEntity far = entity(host, host.take("spawn brimetec:oriental_clan 110 0 0"), LivingEntity.class);
         Projectile shot = entity(host, host.take("spawn brimetec:void_tear_projectile 0 1 3"), Projectile.class);
         host.take("key B", "tick 1");
         shot.m_20256_(new net.minecraft.world.phys.Vec3(0, 0, 0.5));
