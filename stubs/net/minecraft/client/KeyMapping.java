@@ -49,11 +49,6 @@ public class KeyMapping {
         return this.category;
     }
 
-    /** Stand-in: queues one press, as a key-down event would. */
-    public void press() {
-        ++this.clickCount;
-    }
-
     /** Stand-in: holds or releases the key; pressing it down also queues a press. */
     public void setDown(boolean down) {
         if (down && !this.down) {

@@ -36,10 +36,6 @@ public class MinecraftServer {
         return levels.get(Level.f_46428_);
     }
 
-    public Iterable<ServerLevel> getAllLevels() {
-        return levels.values();
-    }
-
     /** getPlayerList */
     public PlayerList m_6846_() {
         return playerList;
@@ -52,10 +48,6 @@ public class MinecraftServer {
 
     public ServerAdvancementManager getAdvancements() {
         return advancements;
-    }
-
-    public int getTickCount() {
-        return tickCount;
     }
 
     /** One server tick: every level ticks in turn. */

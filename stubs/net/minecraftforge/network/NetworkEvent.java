@@ -18,10 +18,6 @@ public class NetworkEvent extends Event {
             this.sender = sender;
         }
 
-        public NetworkDirection getDirection() {
-            return direction;
-        }
-
         /** The sending player for a client-to-server message, else null. */
         public ServerPlayer getSender() {
             return sender;
@@ -35,10 +31,6 @@ public class NetworkEvent extends Event {
 
         public void setPacketHandled(boolean handled) {
             this.packetHandled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

@@ -33,10 +33,6 @@ public class PacketDistributor<T> {
         return new PacketTarget(local -> local != null && reaches.test(input.get(), local));
     }
 
-    public PacketTarget noArg() {
-        return new PacketTarget(local -> local != null && reaches.test(null, local));
-    }
-
     public static final class PacketTarget {
         private final java.util.function.Predicate<ServerPlayer> test;
 

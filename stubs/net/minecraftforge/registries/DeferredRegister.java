@@ -1,8 +1,6 @@
 // Stand-in for Forge's DeferredRegister (stubs/): not Forge's code; written from what brimetec calls.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -63,13 +61,5 @@ public class DeferredRegister<T> {
             registry.register(e.getKey().getId(), e.getValue().get());
             e.getKey().updateReference();
         }
-    }
-
-    public Collection<RegistryObject<T>> getEntries() {
-        return Collections.unmodifiableSet(entries.keySet());
-    }
-
-    public IForgeRegistry<T> getRegistry() {
-        return registry;
     }
 }

@@ -40,14 +40,6 @@ public class NativeImage implements AutoCloseable {
         return height;
     }
 
-    /** The ARGB pixel at x, y. */
-    public int getPixelArgb(int x, int y) {
-        if (pixels == null) {
-            throw new IllegalStateException("Image is not allocated.");
-        }
-        return pixels[y * width + x];
-    }
-
     /** upload(level, x, y, autoClose): counted; closes the image when asked */
     public void m_85040_(int level, int x, int y, boolean autoClose) {
         if (pixels == null) {
@@ -57,11 +49,6 @@ public class NativeImage implements AutoCloseable {
         if (autoClose) {
             close();
         }
-    }
-
-    /** How many times the image was uploaded. */
-    public int uploads() {
-        return uploads;
     }
 
     @Override

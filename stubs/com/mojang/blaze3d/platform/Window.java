@@ -20,10 +20,4 @@ public class Window {
     public int m_85446_() {
         return this.height;
     }
-
-    /** Stand-in: resizes the window. */
-    public void setSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
 }

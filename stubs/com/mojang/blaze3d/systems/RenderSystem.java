@@ -14,8 +14,4 @@ public final class RenderSystem {
         SHADER_COLOR[2] = b;
         SHADER_COLOR[3] = a;
     }
-
-    public static float[] getShaderColor() {
-        return SHADER_COLOR.clone();
-    }
 }

@@ -26,10 +26,6 @@ public final class PlayerAnimationAccess {
     private PlayerAnimationAccess() {
     }
 
-    public static AnimationStack getPlayerAnimLayer(AbstractClientPlayer player) {
-        return getApplier(player).getStack();
-    }
-
     /** Stand-in: the player's applier (what IAnimatedPlayer.playerAnimator_getAnimation returns). */
     public static synchronized AnimationApplier getApplier(AbstractClientPlayer player) {
         AnimationApplier applier = APPLIERS.get(player);

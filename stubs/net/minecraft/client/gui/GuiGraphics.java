@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's GuiGraphics (stubs/): not the game's code; written from what brimetec calls.
 package net.minecraft.client.gui;
 
-import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.network.chat.Component;
@@ -14,28 +13,12 @@ public class GuiGraphics {
     }
 
     public final List<Op> drawn = new ArrayList<>();
-    private final PoseStack pose = new PoseStack();
     private final int width;
     private final int height;
 
     public GuiGraphics(int width, int height) {
         this.width = width;
         this.height = height;
-    }
-
-    /** pose */
-    public PoseStack m_280168_() {
-        return this.pose;
-    }
-
-    /** guiWidth */
-    public int m_280182_() {
-        return this.width;
-    }
-
-    /** guiHeight */
-    public int m_280206_() {
-        return this.height;
     }
 
     /** fill */

@@ -60,6 +60,8 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
         super.m_6973_(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
         if (entity instanceof IAnimatedPlayer animated && animated.playerAnimator_getAnimation().isActive()) {
             AnimationApplier animation = animated.playerAnimator_getAnimation();
+            // The frame's partial tick, as the renderer passes it on.
+            animation.setTickDelta(ageInTicks - entity.f_19797_);
             String[] names = {"head", "torso", "rightArm", "leftArm", "rightLeg", "leftLeg"};
             ModelPart[] parts = {this.f_102808_, this.f_102810_, this.f_102811_, this.f_102812_, this.f_102813_, this.f_102814_};
             for (int i = 0; i < parts.length; i++) {

@@ -27,9 +27,4 @@ public class AbstractClientPlayer extends Player {
     public String m_108564_() {
         return this.modelName;
     }
-
-    /** Stand-in: chooses the skin model. */
-    public void setModelName(String modelName) {
-        this.modelName = modelName;
-    }
 }

@@ -33,10 +33,6 @@ public class DamageSource {
         return directEntity;
     }
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     @Override
     public String toString() {
         return "DamageSource (" + msgId + ")";

@@ -9,7 +9,6 @@ import net.minecraft.world.entity.player.Player;
 public class DamageSources {
     private final DamageSource magic = new DamageSource("magic");
     private final DamageSource onFire = new DamageSource("onFire");
-    private final DamageSource generic = new DamageSource("generic");
 
     /** playerAttack */
     public DamageSource m_269075_(Player player) {
@@ -37,9 +36,5 @@ public class DamageSources {
 
     public DamageSource onFire() {
         return onFire;
-    }
-
-    public DamageSource generic() {
-        return generic;
     }
 }

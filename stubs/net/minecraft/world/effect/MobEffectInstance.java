@@ -47,10 +47,6 @@ public class MobEffectInstance {
         return ambient;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     /**
      * Takes on a newer instance of the same effect when it is stronger, or as strong and longer.
      * Returns whether anything changed.

@@ -132,11 +132,6 @@ public abstract class Entity {
         return id;
     }
 
-    /** getType */
-    public EntityType<?> m_6095_() {
-        return type;
-    }
-
     public EntityType<?> getType() {
         return type;
     }
@@ -193,14 +188,6 @@ public abstract class Entity {
         return customName != null ? customName : Component.m_237113_(type.toString());
     }
 
-    public Component getCustomName() {
-        return customName;
-    }
-
-    public void setCustomName(Component name) {
-        this.customName = name;
-    }
-
     // --- removal ---
 
     /** remove */
@@ -220,10 +207,6 @@ public abstract class Entity {
     /** isRemoved */
     public boolean m_213877_() {
         return removalReason != null;
-    }
-
-    public RemovalReason getRemovalReason() {
-        return removalReason;
     }
 
     /** isAlive */
@@ -510,17 +493,9 @@ public abstract class Entity {
         return shiftKeyDown;
     }
 
-    public void setShiftKeyDown(boolean down) {
-        this.shiftKeyDown = down;
-    }
-
     /** setSprinting */
     public void m_6858_(boolean sprinting) {
         this.sprinting = sprinting;
-    }
-
-    public boolean isSprinting() {
-        return sprinting;
     }
 
     /** isSpectator */
@@ -567,10 +542,6 @@ public abstract class Entity {
     /** stopRiding */
     public void m_8127_() {
         vehicle = null;
-    }
-
-    public void startRiding(Entity vehicle) {
-        this.vehicle = vehicle;
     }
 
     // --- damage, sound, messages, interaction ---

@@ -40,18 +40,6 @@ public class EntityType<T extends Entity> {
         return dimensions;
     }
 
-    public int clientTrackingRange() {
-        return clientTrackingRange;
-    }
-
-    public int updateInterval() {
-        return updateInterval;
-    }
-
-    public boolean trackDeltas() {
-        return receivesVelocityUpdates;
-    }
-
     @Override
     public String toString() {
         return id;

@@ -252,10 +252,6 @@ public abstract class LivingEntity extends Entity {
         this.lastHurtByMobTimestamp = f_19797_;
     }
 
-    public Player getLastHurtByPlayer() {
-        return lastHurtByPlayer;
-    }
-
     public void setLastHurtByPlayer(Player player) {
         this.lastHurtByPlayer = player;
     }
@@ -344,10 +340,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     protected void serverAiStep() {
-    }
-
-    public void setJumping(boolean jumping) {
-        this.jumping = jumping;
     }
 
     /** Moves by the motion with gravity (a jump from the ground first), lands on the ground, slows by drag. */

@@ -50,12 +50,6 @@ public class Item implements ItemLike {
             this.fireResistant = true;
             return this;
         }
-
-        /** Stand-in for food(...): the item can be eaten. */
-        public Properties edible() {
-            this.edible = true;
-            return this;
-        }
     }
 
     /** asItem */
@@ -70,10 +64,6 @@ public class Item implements ItemLike {
 
     public int getMaxDamage() {
         return maxDamage;
-    }
-
-    public boolean isFireResistant() {
-        return fireResistant;
     }
 
     public boolean isEdible() {

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's ItemStack (stubs/): not the game's code; written from what brimetec calls.
 package net.minecraft.world.item;
 
-import java.util.Objects;
 import java.util.function.Consumer;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.ItemLike;
 
@@ -119,24 +117,12 @@ public final class ItemStack {
         this.tag = tag;
     }
 
-    public boolean hasTag() {
-        return tag != null && !tag.m_128456_();
-    }
-
     public ItemStack copy() {
         if (m_41619_()) return EMPTY;
         ItemStack copy = new ItemStack(item, count);
         copy.damage = damage;
         copy.tag = tag == null ? null : tag.m_6426_();
         return copy;
-    }
-
-    public Component getHoverName() {
-        return getItem().m_7626_(this);
-    }
-
-    public static boolean isSameItemSameTags(ItemStack a, ItemStack b) {
-        return a.m_150930_(b.getItem()) && Objects.equals(a.tag, b.tag) && (a.m_41619_() == b.m_41619_());
     }
 
     @Override

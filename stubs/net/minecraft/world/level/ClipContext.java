@@ -24,10 +24,6 @@ public class ClipContext {
         this.entity = entity;
     }
 
-    public Vec3 getFrom() {
-        return from;
-    }
-
     public Vec3 getTo() {
         return to;
     }

@@ -26,25 +26,5 @@ public class InputEvent extends Event {
         public double getScrollDelta() {
             return scrollDelta;
         }
-
-        public boolean isLeftDown() {
-            return leftDown;
-        }
-
-        public boolean isMiddleDown() {
-            return middleDown;
-        }
-
-        public boolean isRightDown() {
-            return rightDown;
-        }
-
-        public double getMouseX() {
-            return mouseX;
-        }
-
-        public double getMouseY() {
-            return mouseY;
-        }
     }
 }

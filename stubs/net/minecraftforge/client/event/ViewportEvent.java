@@ -40,10 +40,6 @@ public class ViewportEvent extends Event {
         public void setFOV(double fov) {
             this.fov = fov;
         }
-
-        public boolean usedConfiguredFov() {
-            return usedConfiguredFov;
-        }
     }
 
     /** The camera angles of the frame; listeners may change them. */
@@ -56,30 +52,6 @@ public class ViewportEvent extends Event {
             super(camera, partialTick);
             this.yaw = yaw;
             this.pitch = pitch;
-            this.roll = roll;
-        }
-
-        public float getYaw() {
-            return yaw;
-        }
-
-        public void setYaw(float yaw) {
-            this.yaw = yaw;
-        }
-
-        public float getPitch() {
-            return pitch;
-        }
-
-        public void setPitch(float pitch) {
-            this.pitch = pitch;
-        }
-
-        public float getRoll() {
-            return roll;
-        }
-
-        public void setRoll(float roll) {
             this.roll = roll;
         }
     }

@@ -44,10 +44,6 @@ public class SimpleChannel {
         localServerPlayer = player;
     }
 
-    public static ServerPlayer getLocalServerPlayer() {
-        return localServerPlayer.get();
-    }
-
     public ResourceLocation getName() {
         return name;
     }

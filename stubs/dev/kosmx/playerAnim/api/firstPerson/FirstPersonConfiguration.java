@@ -8,17 +8,9 @@ public class FirstPersonConfiguration {
     private boolean showRightItem = true;
     private boolean showLeftItem = true;
 
-    public boolean isShowRightArm() {
-        return showRightArm;
-    }
-
     public FirstPersonConfiguration setShowRightArm(boolean show) {
         this.showRightArm = show;
         return this;
-    }
-
-    public boolean isShowLeftArm() {
-        return showLeftArm;
     }
 
     public FirstPersonConfiguration setShowLeftArm(boolean show) {
@@ -26,17 +18,9 @@ public class FirstPersonConfiguration {
         return this;
     }
 
-    public boolean isShowRightItem() {
-        return showRightItem;
-    }
-
     public FirstPersonConfiguration setShowRightItem(boolean show) {
         this.showRightItem = show;
         return this;
-    }
-
-    public boolean isShowLeftItem() {
-        return showLeftItem;
     }
 
     public FirstPersonConfiguration setShowLeftItem(boolean show) {

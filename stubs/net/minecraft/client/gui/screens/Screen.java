@@ -90,15 +90,6 @@ public abstract class Screen {
         return false;
     }
 
-    /** keyPressed: Escape closes the screen. */
-    public boolean m_7933_(int key, int scanCode, int modifiers) {
-        if (key == GLFW.GLFW_KEY_ESCAPE) {
-            this.m_7379_();
-            return true;
-        }
-        return false;
-    }
-
     /** isPauseScreen */
     public boolean m_7043_() {
         return true;

@@ -16,13 +16,6 @@ public class Frustum {
         this.intersection = new FrustumIntersection(new Matrix4f(projection).mul(pose));
     }
 
-    /** prepare: the camera position. */
-    public void m_113002_(double camX, double camY, double camZ) {
-        this.camX = camX;
-        this.camY = camY;
-        this.camZ = camZ;
-    }
-
     /** isVisible */
     public boolean m_113029_(AABB box) {
         return this.intersection.testAab((float) (box.f_82288_ - this.camX), (float) (box.f_82289_ - this.camY), (float) (box.f_82290_ - this.camZ),

@@ -25,10 +25,6 @@ public class EntityRenderDispatcher {
         this.playerRenderers.put("slim", new PlayerRenderer(this.context, true));
     }
 
-    public EntityRendererProvider.Context context() {
-        return this.context;
-    }
-
     /** Stand-in: makes the renderer of a type from its provider, as the renderer registration does. */
     public <T extends Entity> void register(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
         this.renderers.put(type, provider.m_174009_(this.context));

@@ -26,11 +26,6 @@ public interface EntityRendererProvider<T extends Entity> {
             return this.modelSet.m_171103_(location);
         }
 
-        /** getModelSet */
-        public EntityModelSet m_174027_() {
-            return this.modelSet;
-        }
-
         /** getItemInHandRenderer */
         public ItemInHandRenderer m_234598_() {
             return this.itemInHandRenderer;

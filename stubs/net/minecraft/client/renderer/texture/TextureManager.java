@@ -25,9 +25,4 @@ public class TextureManager {
         }
         this.textures.put(id, texture);
     }
-
-    /** getTexture: null when none is registered under the id. */
-    public AbstractTexture m_118506_(ResourceLocation id) {
-        return this.textures.get(id);
-    }
 }

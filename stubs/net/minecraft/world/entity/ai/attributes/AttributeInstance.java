@@ -17,10 +17,6 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public Attribute getAttribute() {
-        return attribute;
-    }
-
     /** getModifier */
     public AttributeModifier m_22111_(UUID id) {
         return modifiers.get(id);

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's AttributeMap (stubs/): not the game's code; written from what brimetec calls.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,9 +25,5 @@ public class AttributeMap {
     public double getValue(Attribute attribute) {
         AttributeInstance instance = instances.get(attribute);
         return instance != null ? instance.m_22135_() : attribute.getDefaultValue();
-    }
-
-    public Collection<AttributeInstance> getInstances() {
-        return instances.values();
     }
 }

@@ -17,10 +17,6 @@ public class GoalSelector {
         goals.sort(Comparator.comparingInt(WrappedGoal::priority));
     }
 
-    public List<WrappedGoal> getAvailableGoals() {
-        return Collections.unmodifiableList(goals);
-    }
-
     /**
      * Running goals that can no longer go on stop; then each goal, in priority order, starts if it
      * can and no running goal of higher priority holds one of its flags; running goals tick.
@@ -61,14 +57,6 @@ public class GoalSelector {
 
         public int priority() {
             return priority;
-        }
-
-        public Goal goal() {
-            return goal;
-        }
-
-        public boolean isRunning() {
-            return running;
         }
     }
 }
