@@ -49,14 +49,14 @@ public final class PureFireDomainRenderer extends EntityRenderer<PureFireDomainE
                 // Brighter towards the rim that is still spreading.
                 float alpha = 0.18F + 0.22F * ring / PureFireDomainGeometry.HALF_SIZE;
                 quad(consumer, matrix, normal, dx, 0.02F, dz, dx + 1, 0.02F, dz + 1, alpha);
-                boolean edge = dx == PureFireDomainGeometry.FIRST_COLUMN || dx == PureFireDomainGeometry.LAST_COLUMN
-                    || dz == PureFireDomainGeometry.FIRST_COLUMN || dz == PureFireDomainGeometry.LAST_COLUMN;
-                if (edge) {
+                // The boundary walls stand on the outer edges of the edge columns.
+                if (dx == PureFireDomainGeometry.FIRST_COLUMN || dx == PureFireDomainGeometry.LAST_COLUMN) {
                     float x = dx == PureFireDomainGeometry.LAST_COLUMN ? dx + 1 : dx;
+                    quad(consumer, matrix, normal, x, PureFireDomainGeometry.MIN_Y, dz, x, PureFireDomainGeometry.MAX_Y, dz + 1, 0.12F);
+                }
+                if (dz == PureFireDomainGeometry.FIRST_COLUMN || dz == PureFireDomainGeometry.LAST_COLUMN) {
                     float z = dz == PureFireDomainGeometry.LAST_COLUMN ? dz + 1 : dz;
-                    boolean alongZ = dx == PureFireDomainGeometry.FIRST_COLUMN || dx == PureFireDomainGeometry.LAST_COLUMN;
-                    quad(consumer, matrix, normal, x, PureFireDomainGeometry.MIN_Y, alongZ ? dz : z,
-                        alongZ ? x : dx + 1, PureFireDomainGeometry.MAX_Y, alongZ ? dz + 1 : z, 0.12F);
+                    quad(consumer, matrix, normal, dx, PureFireDomainGeometry.MIN_Y, z, dx + 1, PureFireDomainGeometry.MAX_Y, z, 0.12F);
                 }
             }
         }
