@@ -111,6 +111,7 @@ public final class Host {
         minecraft.f_91066_.m_92157_(net.minecraft.client.CameraType.FIRST_PERSON);
         minecraft.f_91073_ = clientLevel;
         minecraft.f_91074_ = local;
+        soundStopSeen = minecraft.m_91106_().stopped.size(); // the client outlives earlier hosts in one run
         SimpleChannel.setLocalServerPlayer(() -> player);
         server.m_6846_().placeNewPlayer(player);
         syncClient();
