@@ -43,7 +43,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
@@ -63,6 +62,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.joml.Matrix4f;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Loads the mod as Forge would, starts the integrated server with one player and the client, then
@@ -170,7 +170,7 @@ public final class Host {
                 case "hold" -> key(w[1], has(w, "shift"), has(w, "ctrl"), true);
                 case "release" -> {
                     keyMapping(w[1]).setDown(false);
-                    KeyMapping.setKeyDown(org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_CONTROL, false);
+                    KeyMapping.setKeyDown(GLFW.GLFW_KEY_LEFT_CONTROL, false);
                 }
                 case "scroll" -> scroll(Double.parseDouble(w[1]), has(w, "ctrl"));
                 case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
@@ -246,8 +246,7 @@ public final class Host {
         for (MobEffectInstance effect : player.getActiveEffects()) {
             local.m_7292_(new MobEffectInstance(effect.getEffect(), effect.m_19557_(), effect.getAmplifier()));
         }
-        local.m_8061_(EquipmentSlot.MAINHAND, player.m_21120_(InteractionHand.MAIN_HAND));
-        local.m_8061_(EquipmentSlot.OFFHAND, player.m_21120_(InteractionHand.OFF_HAND));
+        for (InteractionHand hand : InteractionHand.values()) local.setItemInHand(hand, player.m_21120_(hand));
         level.setGameTime(player.m_9236_().m_46467_());
         level.showEntities(player.m_9236_().entities(), player);
     }
@@ -285,15 +284,15 @@ public final class Host {
             releaseAfterTick.add(minecraft.f_91066_.f_92090_);
         }
         if (ctrl) {
-            KeyMapping.setKeyDown(org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_CONTROL, true);
-            if (!hold) keysUpAfterTick.add(org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_CONTROL);
+            KeyMapping.setKeyDown(GLFW.GLFW_KEY_LEFT_CONTROL, true);
+            if (!hold) keysUpAfterTick.add(GLFW.GLFW_KEY_LEFT_CONTROL);
         }
     }
 
     private void scroll(double delta, boolean ctrl) {
-        KeyMapping.setKeyDown(org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_CONTROL, ctrl);
+        KeyMapping.setKeyDown(GLFW.GLFW_KEY_LEFT_CONTROL, ctrl);
         boolean cancelled = MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(delta, false, false, false, 0, 0));
-        KeyMapping.setKeyDown(org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_CONTROL, false);
+        KeyMapping.setKeyDown(GLFW.GLFW_KEY_LEFT_CONTROL, false);
         out.println("scroll " + delta + (cancelled ? ": taken by the mod" : ": moves the hotbar"));
     }
 
@@ -302,7 +301,7 @@ public final class Host {
         if (item == null) throw new IllegalArgumentException("no item " + id);
         ItemStack stack = new ItemStack(item, count);
         if (nbt != null) stack.m_41751_(Snbt.parse(nbt));
-        player.m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+        player.setItemInHand(hand, stack);
         String name = item.m_7626_(stack).getString();
         out.println("holding " + stack + (hand == InteractionHand.OFF_HAND ? " in the off hand" : "")
                 + (name.equals(item.m_5524_()) ? "" : ", named " + name));
@@ -312,7 +311,7 @@ public final class Host {
     private void use(InteractionHand hand) {
         Item item = player.m_21120_(hand).getItem();
         InteractionResultHolder<ItemStack> result = item.m_7203_(player.m_9236_(), player, hand);
-        player.m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, result.getObject());
+        player.setItemInHand(hand, result.getObject());
         ItemStack held = player.m_21120_(hand);
         out.println("use " + item + ": " + result.m_19089_() + ", now holding " + held
                 + (held.getDamageValue() > 0 ? " (damage " + held.getDamageValue() + "/" + held.getMaxDamage() + ")" : ""));

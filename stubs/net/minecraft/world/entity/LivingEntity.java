@@ -283,7 +283,16 @@ public abstract class LivingEntity extends Entity {
 
     /** getItemInHand */
     public ItemStack m_21120_(InteractionHand hand) {
-        return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+        return getItemBySlot(slot(hand));
+    }
+
+    /** Stand-in: puts a stack in a hand; the host's give and use call it. */
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        m_8061_(slot(hand), stack);
+    }
+
+    private static EquipmentSlot slot(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
     }
 
     /** getMainHandItem */
