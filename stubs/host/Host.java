@@ -203,6 +203,7 @@ public final class Host {
         } catch (RuntimeException | CommandSyntaxException e) {
             out.println("error: " + e);
         }
+        syncClient();
         report();
     }
 
@@ -365,7 +366,6 @@ public final class Host {
         entity.m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
         if (entity instanceof ServerPlayer other) server.m_6846_().placeNewPlayer(other);
         else level.m_7967_(entity);
-        syncClient();
         out.println("spawned " + describe(entity));
     }
 
@@ -385,7 +385,6 @@ public final class Host {
         Vec3 d = target.m_20182_().m_82520_(0, target.m_20206_() * 0.5, 0).m_82546_(player.m_146892_());
         player.m_146922_((float) Math.toDegrees(Math.atan2(-d.f_82479_, d.f_82481_)));
         player.setXRot((float) Math.toDegrees(-Math.atan2(d.f_82480_, Math.sqrt(d.f_82479_ * d.f_82479_ + d.f_82481_ * d.f_82481_))));
-        syncClient();
     }
 
     /** One frame: the world's entities and level stages, then the HUD and the open screen. */
@@ -397,6 +396,9 @@ public final class Host {
         Camera camera = new Camera();
         camera.setup(local, 0.0F);
         MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(camera, 0.0F, camera.m_90590_(), camera.m_90589_(), 0.0F));
+        ViewportEvent.ComputeFov fov = new ViewportEvent.ComputeFov(camera, 0.0F, minecraft.f_91066_.fov, true);
+        MinecraftForge.EVENT_BUS.post(fov);
+        if (fov.getFOV() != minecraft.f_91066_.fov) out.println(String.format("fov %.1f -> %.1f", (double) minecraft.f_91066_.fov, fov.getFOV()));
         for (Entity e : minecraft.f_91073_.entities()) {
             // In first person the player's own model is drawn only when its animation asks for it (PlayerAnimator's first-person pass).
             boolean firstPersonPass = e == local && minecraft.f_91066_.m_92176_().m_90612_();

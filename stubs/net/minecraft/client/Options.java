@@ -12,6 +12,8 @@ public class Options {
     /** keyMappings: every registered mapping, the mod's added by the key registration event. */
     public KeyMapping[] f_92059_ = {this.f_92090_, this.f_92095_};
     private CameraType cameraType = CameraType.FIRST_PERSON;
+    /** Stand-in: the field of view in degrees (the game's fov option). */
+    public int fov = 70;
 
     /** getCameraType */
     public CameraType m_92176_() {

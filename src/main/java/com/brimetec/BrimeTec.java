@@ -174,6 +174,10 @@ public class BrimeTec {
                         PureFireSkillManager.grantPermission(context.getSource().m_81375_());
                         return 1;
                     }))
+                    .then(Commands.m_82127_("oriental").executes(context -> {
+                        PureFireSkillManager.becomeOrientalClan(context.getSource().m_81375_());
+                        return 1;
+                    }))
                     .then(Commands.m_82127_("tragicheart")
                             .then(Commands.m_82129_("value", IntegerArgumentType.integer(0)).executes(context -> {
                                 VoidTearsSkillManager.set悲情之心(context.getSource().m_81375_(), value(context));

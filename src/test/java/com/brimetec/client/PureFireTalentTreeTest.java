@@ -45,9 +45,9 @@ class PureFireTalentTreeTest {
     @Test
     void buyingALockedSkillTakesFourPointsAndItsPrerequisite() {
         Host h = Host.start();
-        h.take("command brimetec purefire");
-        // A player who knows only the basic skill, with three points.
-        h.player.getPersistentData().m_128405_(PureFireSkillManager.NBT_UNLOCKED, 1);
+        // The Oriental clan awakening teaches only the basic skill; kills earn points by chance, so three are given.
+        assertTrue(h.take("command brimetec oriental").contains("【东方灵族】你已觉醒东方一族血脉"));
+        assertEquals(1, PureFireSkillManager.getUnlockedMask(h.player));
         PureFireSkillManager.setTalentPoints(h.player, 3);
         h.take("key O", "tick");
         assertTrue(h.take(node(h, 0, 2)).contains("天赋点不足！领悟该技能需要 4 点天赋点（当前拥有: 3）"));
@@ -59,10 +59,12 @@ class PureFireTalentTreeTest {
         h.take(node(h, 0, 4));
         assertEquals(0, PureFireSkillManager.getTalentPoints(h.player));
         assertTrue(PureFireSkillManager.hasSkill(h.player, PureFireSkillManager.SKILL_METEOR_DIVE));
+        // The learnt skill casts from its slot.
+        assertTrue(h.take("esc", "key G", "tick", "key C", "tick", "tick").contains("纯质阳炎已附着双手"));
         // Without the basic skill the tree stays shut, and the server refuses the rest.
         h.player.getPersistentData().m_128405_(PureFireSkillManager.NBT_UNLOCKED, 0);
         PureFireSkillManager.setTalentPoints(h.player, 8);
-        assertTrue(h.take("esc", "key O", "tick").contains("无法开启天赋树"));
+        assertTrue(h.take("key O", "tick").contains("无法开启天赋树"));
         MJNetwork.sendPureFireSkill(8, PureFireSkillManager.SKILL_HAND_FORM, false);
         assertTrue(h.take("tick").contains("必须先领悟纯质阳炎基础（一技能）"));
         assertEquals(8, PureFireSkillManager.getTalentPoints(h.player));

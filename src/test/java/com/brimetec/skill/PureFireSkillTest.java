@@ -119,7 +119,9 @@ class PureFireSkillTest {
         assertEquals(0, vertices(h.take("render"), "brimetec:textures/effect/pure_fire_gauntlet.png"));
         assertTrue(vertices(h.take("camera third", "render", "camera first"), "brimetec:textures/effect/pure_fire_gauntlet.png") > 0);
         ServerPlayer punched = target(h, 4);
-        h.take("scroll -1 ctrl", "key C", "tick 40");
+        // The charge narrows the view; the dash gives it back.
+        assertTrue(h.take("scroll -1 ctrl", "key C", "tick 8", "render").contains("fov 70.0 -> 60.8"));
+        assertFalse(h.take("tick 32", "render").contains("fov"));
         assertTrue(punched.m_21223_() < 20.0F);
         // The dive lands 16 blocks ahead when the crosshair finds nothing.
         ServerPlayer landed = target(h, 16);
@@ -207,6 +209,9 @@ class PureFireSkillTest {
         assertTrue(out.contains("冥想圆满完成") && out.contains("1 / 6 层"), out);
         assertEquals(1, ClientEvents.PURE_FIRE_MEDITATION_LAYERS);
         assertTrue(ClientEvents.PURE_FIRE_MEDITATION_CD_REMAINING > 23 * 60 * 1000L);
+        // A second later (within the same millisecond the full 24 minutes would show).
+        long finished = h.player.getPersistentData().m_128454_(PureFireSkillManager.NBT_MEDITATION_LAST_REAL_TIME);
+        h.player.getPersistentData().m_128356_(PureFireSkillManager.NBT_MEDITATION_LAST_REAL_TIME, finished - 1000L);
         assertTrue(h.take("key H", "tick").contains("心火浮躁，还需等待 23分"));
     }
 
