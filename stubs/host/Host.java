@@ -412,7 +412,7 @@ public final class Host {
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, pose, new Matrix4f(), 0, 0.0F, camera));
         }
         buffers.m_109911_();
-        GuiGraphics gui = new GuiGraphics(minecraft.m_91268_().m_85445_(), minecraft.m_91268_().m_85446_());
+        GuiGraphics gui = new GuiGraphics();
         MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(minecraft.m_91268_(), gui, 0.0F));
         if (minecraft.f_91080_ != null) minecraft.f_91080_.m_88315_(gui, 0, 0, 0.0F);
         out.println(String.format("camera at %.2f %.2f %.2f", camera.m_90583_().f_82479_, camera.m_90583_().f_82480_, camera.m_90583_().f_82481_));

@@ -7,14 +7,11 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class NetworkEvent extends Event {
-    /** What a message handler learns about the message: its direction and sender. */
+    /** What a message handler learns about the message: its sender. */
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
-        public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
+        public Context(ServerPlayer sender) {
             this.sender = sender;
         }
 
@@ -29,8 +26,8 @@ public class NetworkEvent extends Event {
             return CompletableFuture.completedFuture(null);
         }
 
+        /** Nothing waits on it in the loopback. */
         public void setPacketHandled(boolean handled) {
-            this.packetHandled = handled;
         }
     }
 }

@@ -1,25 +1,18 @@
 // Stand-in for Forge's IForgeRegistry (stubs/): not Forge's code; written from what brimetec calls.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 
-public interface IForgeRegistry<V> extends Iterable<V> {
-    ResourceLocation getRegistryName();
-
+public interface IForgeRegistry<V> {
     void register(ResourceLocation key, V value);
 
     void register(String key, V value);
-
-    boolean containsKey(ResourceLocation key);
 
     V getValue(ResourceLocation key);
 
     ResourceLocation getKey(V value);
 
     Set<ResourceLocation> getKeys();
-
-    Collection<V> getValues();
 }

@@ -10,7 +10,8 @@ import com.brimetec.skill.RelationshipManager;
 import com.brimetec.skill.VoidTearsSkillManager;
 
 import host.Host;
-import net.minecraft.client.KeyMapping;
+import java.util.Arrays;
+import net.minecraft.client.Minecraft;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import org.junit.jupiter.api.Test;
@@ -29,7 +30,8 @@ class BrimeTecTest {
         assertEquals(18, ours(ForgeRegistries.ENTITY_TYPES));
         assertEquals(3, ours(ForgeRegistries.PARTICLE_TYPES));
         assertEquals(1, ours(ForgeRegistries.SOUND_EVENTS));
-        assertEquals(10, KeyMapping.all().values().stream().filter(k -> k.getCategory().equals(ModKeyBindings.CATEGORY)).count());
+        // The keys the registration event put in the options (every key joins KeyMapping.all() when made).
+        assertEquals(10, Arrays.stream(Minecraft.m_91087_().f_91066_.f_92059_).filter(k -> k.getCategory().equals(ModKeyBindings.CATEGORY)).count());
         assertEquals(18, Host.mod().renderers.getRenderers().size());
         assertEquals(3, Host.mod().attributes.getAttributes().size());
         assertEquals(3, Host.mod().particleProviders.getSpriteSets().size());

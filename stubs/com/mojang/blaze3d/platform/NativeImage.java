@@ -6,12 +6,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import javax.imageio.ImageIO;
 
-/** An image decoded into ARGB pixels; upload only counts (no GPU here). */
+/** An image decoded into ARGB pixels; upload sends nothing (no GPU here). */
 public class NativeImage implements AutoCloseable {
     private final int width;
     private final int height;
     private int[] pixels;
-    private int uploads;
 
     private NativeImage(int width, int height, int[] pixels) {
         this.width = width;
@@ -40,12 +39,11 @@ public class NativeImage implements AutoCloseable {
         return height;
     }
 
-    /** upload(level, x, y, autoClose): counted; closes the image when asked */
+    /** upload(level, x, y, autoClose): closes the image when asked */
     public void m_85040_(int level, int x, int y, boolean autoClose) {
         if (pixels == null) {
             throw new IllegalStateException("Image is not allocated.");
         }
-        uploads++;
         if (autoClose) {
             close();
         }

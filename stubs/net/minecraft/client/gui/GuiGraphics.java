@@ -13,13 +13,6 @@ public class GuiGraphics {
     }
 
     public final List<Op> drawn = new ArrayList<>();
-    private final int width;
-    private final int height;
-
-    public GuiGraphics(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
 
     /** fill */
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {

@@ -40,8 +40,6 @@ public class ParticleEngine {
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
     /** The live particles. */
     public final List<Particle> particles = new ArrayList<>();
-    /** How many particles were made in all. */
-    public int created;
 
     /** Stand-in: registers a provider, as the particle provider registration does. */
     public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
@@ -66,7 +64,6 @@ public class ParticleEngine {
         Particle particle = provider.m_6966_(options, level, x, y, z, xd, yd, zd);
         if (particle != null) {
             this.particles.add(particle);
-            ++this.created;
         }
         return particle;
     }

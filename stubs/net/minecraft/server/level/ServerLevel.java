@@ -17,11 +17,6 @@ import net.minecraftforge.fml.LogicalSide;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
-    /** Particles sent to clients (sendParticles), in order. */
-    public final List<SentParticles> sentParticles = new ArrayList<>();
-
-    public record SentParticles(ParticleOptions options, double x, double y, double z, int count,
-            double xDist, double yDist, double zDist, double speed) {}
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -75,10 +70,9 @@ public class ServerLevel extends Level {
         return null;
     }
 
-    /** sendParticles: recorded; returns the number of players within 32 blocks it would reach. */
+    /** sendParticles: returns the number of players within 32 blocks it would reach. */
     public <T extends ParticleOptions> int m_8767_(T options, double x, double y, double z, int count,
             double xDist, double yDist, double zDist, double speed) {
-        sentParticles.add(new SentParticles(options, x, y, z, count, xDist, yDist, zDist, speed));
         int reached = 0;
         for (ServerPlayer player : m_6907_()) {
             double dx = player.m_20185_() - x, dy = player.m_20186_() - y, dz = player.m_20189_() - z;

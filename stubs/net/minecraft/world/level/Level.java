@@ -25,7 +25,7 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 /**
  * A flat world with no blocks: every block is air, the ground height is {@link #GROUND_Y}. Holds
- * its entities and records the sounds and particles played in it.
+ * its entities.
  */
 public class Level {
     public static final ResourceKey<Level> f_46428_ = key("overworld");
@@ -38,20 +38,11 @@ public class Level {
     /** random */
     public final RandomSource f_46441_ = RandomSource.m_216327_();
     protected final List<Entity> entities = new ArrayList<>();
-    /** Sounds played here, in order. */
-    public final List<PlayedSound> playedSounds = new ArrayList<>();
-    /** Particles added here (addParticle), in order. */
-    public final List<AddedParticle> addedParticles = new ArrayList<>();
     private final ResourceKey<Level> dimension;
     private final GameRules gameRules = new GameRules();
     private final DamageSources damageSources = new DamageSources();
     protected long gameTime;
     protected long dayTime;
-
-    public record PlayedSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
-            float volume, float pitch) {}
-
-    public record AddedParticle(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {}
 
     public Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -200,12 +191,11 @@ public class Level {
         return layer == LightLayer.SKY ? 15 : 0;
     }
 
-    // --- sounds and particles: recorded ---
+    // --- sounds and particles: nobody hears or sees them here (the client level passes particles to its engine) ---
 
     /** playSound(except, x, y, z, ...) */
     public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
             float volume, float pitch) {
-        playedSounds.add(new PlayedSound(except, x, y, z, sound, source, volume, pitch));
     }
 
     /** playSound(except, pos, ...) at the centre of the block. */
@@ -215,7 +205,6 @@ public class Level {
 
     /** addParticle */
     public void m_7106_(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
-        addedParticles.add(new AddedParticle(options, x, y, z, xd, yd, zd));
     }
 
     // --- time, dimension, rules ---

@@ -12,7 +12,6 @@ import java.util.function.Supplier;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
@@ -32,9 +31,6 @@ public class SimpleChannel {
     private final ResourceLocation name;
     private final Map<Integer, Message<?>> byIndex = new HashMap<>();
     private final Map<Class<?>, Message<?>> byType = new HashMap<>();
-    /** Counts of messages delivered each way. */
-    public int deliveredToServer;
-    public int deliveredToClient;
 
     public SimpleChannel(ResourceLocation name) {
         this.name = name;
@@ -42,10 +38,6 @@ public class SimpleChannel {
 
     public static void setLocalServerPlayer(Supplier<ServerPlayer> player) {
         localServerPlayer = player;
-    }
-
-    public ResourceLocation getName() {
-        return name;
     }
 
     public <M> void registerMessage(int index, Class<M> messageType, BiConsumer<M, FriendlyByteBuf> encoder,
@@ -64,19 +56,17 @@ public class SimpleChannel {
         if (sender == null) {
             throw new IllegalStateException("sendToServer on " + name + " with no client connected");
         }
-        deliver(message, NetworkDirection.PLAY_TO_SERVER, sender);
-        deliveredToServer++;
+        deliver(message, sender);
     }
 
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         if (target.reaches(localServerPlayer.get())) {
-            deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
-            deliveredToClient++;
+            deliver(message, null);
         }
     }
 
     @SuppressWarnings("unchecked")
-    private <M> void deliver(M message, NetworkDirection direction, ServerPlayer sender) {
+    private <M> void deliver(M message, ServerPlayer sender) {
         Message<M> m = (Message<M>) byType.get(message.getClass());
         if (m == null) {
             throw new IllegalArgumentException("Message " + message.getClass().getName() + " not registered on " + name);
@@ -88,7 +78,7 @@ public class SimpleChannel {
         int index = out.readInt();
         Message<M> in = (Message<M>) byIndex.get(index);
         M decoded = in.decoder().apply(out);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         in.handler().accept(decoded, () -> context);
     }
 }

@@ -9,22 +9,15 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/** The one rule the overlay tests leave out: a changed trigger word (defaults, consume and disabled run there). */
 class MJConfigTest {
     @Test
-    void writesDefaultsThenRereadsEdits(@TempDir Path dir) throws Exception {
-        MJConfig.init(dir.resolve("config"));
-        Path file = dir.resolve("config/brimetec.properties");
-        assertTrue(Files.readString(file).contains("trigger=mj"));
-        assertTrue(MJConfig.isEnabled() && MJConfig.isSoundEnabled());
-        assertFalse(MJConfig.shouldConsumeChatMessage());
-        assertTrue(MJConfig.matchesTrigger(" MJ "));
-        assertFalse(MJConfig.matchesTrigger("mj please"));
-
-        Files.writeString(file, "enabled=false\ntrigger=spidey\nconsumeChatMessage=true\nsound=false\n");
+    void aChangedTriggerWordReplacesMj(@TempDir Path dir) throws Exception {
+        MJConfig.init(dir);
+        Files.writeString(dir.resolve("brimetec.properties"), "trigger=spidey\n");
         MJConfig.reload();
-        assertFalse(MJConfig.isEnabled() || MJConfig.isSoundEnabled());
-        assertTrue(MJConfig.shouldConsumeChatMessage());
-        assertTrue(MJConfig.matchesTrigger("spidey"));
+        assertTrue(MJConfig.matchesTrigger(" Spidey "));
         assertFalse(MJConfig.matchesTrigger("mj"));
+        assertFalse(MJConfig.matchesTrigger("spidey please"));
     }
 }

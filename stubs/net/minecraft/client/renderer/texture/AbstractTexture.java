@@ -5,14 +5,10 @@ import java.io.IOException;
 import net.minecraft.server.packs.resources.ResourceManager;
 
 public abstract class AbstractTexture {
-    /** How many times the texture was bound. */
-    public int bindCount;
-
     /** load */
     public abstract void m_6704_(ResourceManager manager) throws IOException;
 
-    /** bind */
+    /** bind: no GPU here */
     public void m_117966_() {
-        ++this.bindCount;
     }
 }

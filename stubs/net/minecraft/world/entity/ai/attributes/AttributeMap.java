@@ -17,10 +17,6 @@ public class AttributeMap {
         return instances.get(attribute);
     }
 
-    public boolean hasAttribute(Attribute attribute) {
-        return instances.containsKey(attribute);
-    }
-
     /** getValue: the attribute's default when the entity does not have it. */
     public double getValue(Attribute attribute) {
         AttributeInstance instance = instances.get(attribute);

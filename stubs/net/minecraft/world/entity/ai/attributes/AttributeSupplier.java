@@ -17,10 +17,6 @@ public class AttributeSupplier {
         return baseValues;
     }
 
-    public boolean hasAttribute(Attribute attribute) {
-        return baseValues.containsKey(attribute);
-    }
-
     public static Builder builder() {
         return new Builder();
     }
@@ -42,10 +38,6 @@ public class AttributeSupplier {
         /** build */
         public AttributeSupplier m_22265_() {
             return new AttributeSupplier(baseValues);
-        }
-
-        public AttributeSupplier build() {
-            return m_22265_();
         }
     }
 }
