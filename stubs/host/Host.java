@@ -395,8 +395,8 @@ public final class Host {
         PoseStack pose = new PoseStack();
         Camera camera = new Camera();
         camera.setup(local, 0.0F);
-        MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(camera, 0.0F, camera.m_90590_(), camera.m_90589_(), 0.0F));
-        ViewportEvent.ComputeFov fov = new ViewportEvent.ComputeFov(camera, 0.0F, minecraft.f_91066_.fov, true);
+        MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(camera, 0.0F));
+        ViewportEvent.ComputeFov fov = new ViewportEvent.ComputeFov(camera, 0.0F, minecraft.f_91066_.fov);
         MinecraftForge.EVENT_BUS.post(fov);
         if (fov.getFOV() != minecraft.f_91066_.fov) out.println(String.format("fov %.1f -> %.1f", (double) minecraft.f_91066_.fov, fov.getFOV()));
         for (Entity e : minecraft.f_91073_.entities()) {

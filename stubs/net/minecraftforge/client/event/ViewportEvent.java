@@ -24,13 +24,11 @@ public class ViewportEvent extends Event {
 
     /** The field of view of the frame; listeners may change it. */
     public static class ComputeFov extends ViewportEvent {
-        private final boolean usedConfiguredFov;
         private double fov;
 
-        public ComputeFov(Camera camera, double partialTick, double fov, boolean usedConfiguredFov) {
+        public ComputeFov(Camera camera, double partialTick, double fov) {
             super(camera, partialTick);
             this.fov = fov;
-            this.usedConfiguredFov = usedConfiguredFov;
         }
 
         public double getFOV() {
@@ -42,17 +40,10 @@ public class ViewportEvent extends Event {
         }
     }
 
-    /** The camera angles of the frame; listeners may change them. */
+    /** Posted when the camera angles of the frame are set. */
     public static class ComputeCameraAngles extends ViewportEvent {
-        private float yaw;
-        private float pitch;
-        private float roll;
-
-        public ComputeCameraAngles(Camera camera, double partialTick, float yaw, float pitch, float roll) {
+        public ComputeCameraAngles(Camera camera, double partialTick) {
             super(camera, partialTick);
-            this.yaw = yaw;
-            this.pitch = pitch;
-            this.roll = roll;
         }
     }
 }
