@@ -25,6 +25,10 @@ public class MobEffectInstance {
         this(effect, duration, amplifier, false, true, true);
     }
 
+    public MobEffectInstance(MobEffectInstance other) {
+        this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon);
+    }
+
     public MobEffectInstance(MobEffect effect, int duration) {
         this(effect, duration, 0);
     }

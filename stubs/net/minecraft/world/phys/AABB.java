@@ -71,8 +71,11 @@ public class AABB {
         return new Vec3((minX + maxX) / 2.0D, (minY + maxY) / 2.0D, (minZ + maxZ) / 2.0D);
     }
 
-    /** clip: the point where the segment from -> to first enters the box (slab method), or empty */
+    /** clip: the point where the segment from -> to first enters the box (slab method), or empty (also when it starts inside) */
     public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
+        if (m_82390_(from)) {
+            return Optional.empty();
+        }
         double[] lo = {minX, minY, minZ};
         double[] hi = {maxX, maxY, maxZ};
         double[] p = {from.x, from.y, from.z};

@@ -29,6 +29,7 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -182,7 +183,8 @@ public class EHuiShouEntity extends Monster {
     }
 
     private void breakChargeBlocks(AABB area) {
-        // Blocks are broken only when the mob-griefing rule allows it. Broken blocks drop items.
+        // Blocks are broken only when the mob-griefing rule allows it, and never unbreakable ones
+        // (a negative destroy speed, such as bedrock's). Broken blocks drop items.
         if (!(this.m_9236_() instanceof ServerLevel serverLevel)
                 || !serverLevel.m_46469_().m_46207_(GameRules.f_46132_)) {
             return;
@@ -196,7 +198,8 @@ public class EHuiShouEntity extends Monster {
             for (int y = min.m_123342_(); y <= max.m_123342_(); y++) {
                 for (int z = min.m_123343_(); z <= max.m_123343_(); z++) {
                     cursor.m_122178_(x, y, z);
-                    if (!serverLevel.m_8055_(cursor).m_60795_()) {
+                    BlockState state = serverLevel.m_8055_(cursor);
+                    if (!state.m_60795_() && state.m_60800_(serverLevel, cursor) >= 0.0F) {
                         serverLevel.m_46953_(cursor, true, this);
                     }
                 }

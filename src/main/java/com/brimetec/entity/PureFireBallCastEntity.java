@@ -3,6 +3,8 @@ package com.brimetec.entity;
 import com.brimetec.registry.ModEntities;
 import com.brimetec.registry.ModParticles;
 
+import java.util.UUID;
+
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
@@ -48,6 +50,7 @@ public class PureFireBallCastEntity extends Entity {
      */
     private int releaseTickTimer = 0;
     private boolean ballFired = false;
+    private UUID ownerUuid;
 
     public PureFireBallCastEntity(EntityType<? extends PureFireBallCastEntity> type, Level level) {
         super(type, level);
@@ -59,6 +62,7 @@ public class PureFireBallCastEntity extends Entity {
 
     public PureFireBallCastEntity(ServerLevel level, ServerPlayer owner) {
         this(ModEntities.PURE_FIRE_BALL_CAST.get(), level);
+        this.ownerUuid = owner.m_20148_();
         this.f_19804_.m_135381_(OWNER_ID, owner.m_19879_());
         this.f_19804_.m_135381_(IS_SHIFT_MODE, false);
         this.f_19804_.m_135381_(IS_RELEASED, false);
@@ -84,7 +88,12 @@ public class PureFireBallCastEntity extends Entity {
     }
 
     public LivingEntity getOwner() {
-        Entity e = this.m_9236_().m_6815_(this.f_19804_.m_135370_(OWNER_ID));
+        // The server looks the owner up by UUID, which a reload keeps, and hands its runtime id on
+        // to clients, which look it up by that id.
+        Entity e = this.m_9236_() instanceof ServerLevel serverLevel
+                ? ownerUuid == null ? null : serverLevel.m_8791_(ownerUuid)
+                : this.m_9236_().m_6815_(this.f_19804_.m_135370_(OWNER_ID));
+        if (e != null && !this.m_9236_().f_46443_) this.f_19804_.m_135381_(OWNER_ID, e.m_19879_());
         return e instanceof LivingEntity living ? living : null;
     }
 
@@ -232,9 +241,8 @@ public class PureFireBallCastEntity extends Entity {
 
     @Override
     protected void m_7378_(CompoundTag tag) {
-        // Each key is applied only if present, so a missing key keeps the synched default. OwnerId
-        // is a runtime entity id and may not point to the same entity after reload.
-        if (tag.m_128441_("OwnerId")) this.f_19804_.m_135381_(OWNER_ID, tag.m_128451_("OwnerId"));
+        // Each key is applied only if present, so a missing key keeps the synched default.
+        if (tag.m_128403_("OwnerUUID")) this.ownerUuid = tag.m_128342_("OwnerUUID");
         if (tag.m_128441_("ShiftMode")) this.f_19804_.m_135381_(IS_SHIFT_MODE, tag.m_128471_("ShiftMode"));
         if (tag.m_128441_("Released")) this.f_19804_.m_135381_(IS_RELEASED, tag.m_128471_("Released"));
         if (tag.m_128441_("ChargeTicks")) this.f_19804_.m_135381_(CHARGE_TICKS, tag.m_128451_("ChargeTicks"));
@@ -245,7 +253,7 @@ public class PureFireBallCastEntity extends Entity {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
-        tag.m_128405_("OwnerId", this.f_19804_.m_135370_(OWNER_ID));
+        if (ownerUuid != null) tag.m_128362_("OwnerUUID", ownerUuid);
         tag.m_128379_("ShiftMode", this.f_19804_.m_135370_(IS_SHIFT_MODE));
         tag.m_128379_("Released", this.f_19804_.m_135370_(IS_RELEASED));
         tag.m_128405_("ChargeTicks", this.f_19804_.m_135370_(CHARGE_TICKS));

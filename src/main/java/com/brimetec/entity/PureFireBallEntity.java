@@ -5,6 +5,7 @@ import com.brimetec.registry.ModParticles;
 import com.brimetec.skill.PureFireSkillManager;
 
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.particles.SimpleParticleType;
@@ -59,6 +60,8 @@ public class PureFireBallEntity extends Entity {
     private static final EntityDataAccessor<Integer> ORBIT_INDEX = SynchedEntityData.m_135353_(PureFireBallEntity.class, EntityDataSerializers.f_135028_);
     private static final EntityDataAccessor<Integer> TOTAL_ORBITS = SynchedEntityData.m_135353_(PureFireBallEntity.class, EntityDataSerializers.f_135028_);
 
+    /** The owner's UUID, which stays the same across a reload where the runtime id does not. */
+    private UUID ownerUuid;
     private int flightTicks = 0;
     private int contactCooldownTicks = 0;
 
@@ -115,13 +118,17 @@ public class PureFireBallEntity extends Entity {
     }
 
     public void setOwner(LivingEntity owner) {
+        this.ownerUuid = owner != null ? owner.m_20148_() : null;
         this.f_19804_.m_135381_(OWNER_ID, owner != null ? owner.m_19879_() : -1);
     }
 
     public LivingEntity getOwner() {
-        // The owner is looked up by runtime entity id each call, so it resolves to null once the
-        // owner is unloaded or the id no longer matches a living entity.
-        Entity e = this.m_9236_().m_6815_(this.f_19804_.m_135370_(OWNER_ID));
+        // The server looks the owner up by UUID each call and hands its runtime id on to clients,
+        // which look it up by that id; it resolves to null once the owner is unloaded.
+        Entity e = this.m_9236_() instanceof ServerLevel serverLevel
+                ? ownerUuid == null ? null : serverLevel.m_8791_(ownerUuid)
+                : this.m_9236_().m_6815_(this.f_19804_.m_135370_(OWNER_ID));
+        if (e != null && !this.m_9236_().f_46443_) this.f_19804_.m_135381_(OWNER_ID, e.m_19879_());
         return e instanceof LivingEntity living ? living : null;
     }
 
@@ -355,10 +362,8 @@ public class PureFireBallEntity extends Entity {
         if (tag.m_128441_("State")) {
             this.setState(tag.m_128451_("State"));
         }
-        if (tag.m_128441_("OwnerId")) {
-            // The saved owner id is written raw; it is a runtime entity id and may not match the
-            // same entity after reload.
-            this.f_19804_.m_135381_(OWNER_ID, tag.m_128451_("OwnerId"));
+        if (tag.m_128403_("OwnerUUID")) {
+            this.ownerUuid = tag.m_128342_("OwnerUUID");
         }
         if (tag.m_128441_("ChargeScale")) {
             this.setChargeScale(tag.m_128457_("ChargeScale"));
@@ -374,7 +379,9 @@ public class PureFireBallEntity extends Entity {
     @Override
     protected void m_7380_(CompoundTag tag) {
         tag.m_128405_("State", getState());
-        tag.m_128405_("OwnerId", this.f_19804_.m_135370_(OWNER_ID));
+        if (ownerUuid != null) {
+            tag.m_128362_("OwnerUUID", ownerUuid);
+        }
         tag.m_128350_("ChargeScale", getChargeScale());
         tag.m_128405_("OrbitIndex", getOrbitIndex());
         tag.m_128405_("TotalOrbits", getTotalOrbits());

@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
@@ -58,6 +59,7 @@ public final class PureFireCleaveEntity extends Entity {
      * Guards the tick-9 sounds so they play only once.
      */
     private boolean slashSoundPlayed = false;
+    private UUID ownerUuid;
 
     public PureFireCleaveEntity(EntityType<? extends PureFireCleaveEntity> type, Level level) {
         super((EntityType)type, level);
@@ -67,6 +69,7 @@ public final class PureFireCleaveEntity extends Entity {
 
     public PureFireCleaveEntity(ServerLevel level, ServerPlayer owner) {
         this((EntityType)((EntityType)ModEntities.PURE_FIRE_CLEAVE.get()), level);
+        this.ownerUuid = owner.m_20148_();
         this.f_19804_.m_135381_(OWNER_ID, Integer.valueOf(owner.m_19879_()));
         Vec3 look = owner.m_20252_(1.0F).m_82541_();
         this.f_19804_.m_135381_(DIR_X, Float.valueOf(((float)look.f_82479_)));
@@ -85,7 +88,14 @@ public final class PureFireCleaveEntity extends Entity {
     }
 
     public LivingEntity getOwner() {
-        Entity e = this.m_9236_().m_6815_(((Integer)this.f_19804_.m_135370_(OWNER_ID)).intValue());
+        // The server looks the owner up by UUID, which a reload keeps, and hands its runtime id on
+        // to clients, which look it up by that id.
+        Entity e = this.m_9236_() instanceof ServerLevel serverLevel
+                ? this.ownerUuid == null ? null : serverLevel.m_8791_(this.ownerUuid)
+                : this.m_9236_().m_6815_(((Integer)this.f_19804_.m_135370_(OWNER_ID)).intValue());
+        if (e != null && !this.m_9236_().f_46443_) {
+            this.f_19804_.m_135381_(OWNER_ID, Integer.valueOf(e.m_19879_()));
+        }
         LivingEntity livingEntity = e instanceof LivingEntity ? (LivingEntity)e : null;
         return livingEntity;
     }
@@ -203,8 +213,8 @@ public final class PureFireCleaveEntity extends Entity {
     }
 
     protected void m_7378_(CompoundTag tag) {
-        if (tag.m_128441_("OwnerId")) {
-            this.f_19804_.m_135381_(OWNER_ID, Integer.valueOf(tag.m_128451_("OwnerId")));
+        if (tag.m_128403_("OwnerUUID")) {
+            this.ownerUuid = tag.m_128342_("OwnerUUID");
         }
 
         if (tag.m_128441_("DirX")) {
@@ -222,7 +232,9 @@ public final class PureFireCleaveEntity extends Entity {
     }
 
     protected void m_7380_(CompoundTag tag) {
-        tag.m_128405_("OwnerId", ((Integer)this.f_19804_.m_135370_(OWNER_ID)).intValue());
+        if (this.ownerUuid != null) {
+            tag.m_128362_("OwnerUUID", this.ownerUuid);
+        }
         tag.m_128350_("DirX", ((Float)this.f_19804_.m_135370_(DIR_X)).floatValue());
         tag.m_128350_("DirY", ((Float)this.f_19804_.m_135370_(DIR_Y)).floatValue());
         tag.m_128350_("DirZ", ((Float)this.f_19804_.m_135370_(DIR_Z)).floatValue());

@@ -315,13 +315,13 @@ public final class PureFireDomainEntity extends Entity {
     /**
      * Runs on expiry, on owner loss and on removal, so it must be safe to call twice; once it has
      * run, the ids are null and the state is empty. Owner modifiers are removed only if the owner
-     * can still be resolved.
+     * is still online, in this level or, after a dimension change, in another.
      */
     private void cleanupModifiers() {
         for (Map.Entry<UUID, TargetState> entry : targetStates.entrySet()) {
             removeTargetModifier(entry.getValue().entity, entry.getValue());
         }
-        LivingEntity owner = getOwner();
+        LivingEntity owner = ownerUuid == null ? null : ((ServerLevel) this.m_9236_()).m_7654_().m_6846_().m_11259_(ownerUuid);
         if (owner != null && ownerModifierId != null) {
             AttributeInstance attack = owner.m_21051_(Attributes.f_22281_);
             if (attack != null) {

@@ -252,7 +252,7 @@ public final class PureFirePunchEntity extends Entity {
         // The Resistance level is captured once, before the first boost. Re-capturing would store
         // this skill's own short Resistance and restore it later.
         if (!resistanceSaved) {
-            savedResistance = owner.m_21124_(MobEffects.f_19606_);
+            savedResistance = copyOf(owner.m_21124_(MobEffects.f_19606_));
             resistanceSaved = true;
         }
         owner.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 4, 1, false, false, true));
@@ -404,8 +404,13 @@ public final class PureFirePunchEntity extends Entity {
 
     private void saveEffects(LivingEntity target) {
         savedEffects.computeIfAbsent(target.m_19879_(), ignored -> new SavedEffects(
-            target.m_21124_(MobEffects.f_19597_),
-            target.m_21124_(MobEffects.f_19613_)));
+            copyOf(target.m_21124_(MobEffects.f_19597_)),
+            copyOf(target.m_21124_(MobEffects.f_19613_))));
+    }
+
+    // A stronger effect of the same kind updates the live instance in place, so a copy is kept.
+    private static MobEffectInstance copyOf(MobEffectInstance effect) {
+        return effect == null ? null : new MobEffectInstance(effect);
     }
 
     private void restoreEffects(ServerLevel level) {

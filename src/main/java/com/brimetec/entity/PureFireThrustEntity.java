@@ -189,9 +189,9 @@ public final class PureFireThrustEntity extends Entity {
         Vec3 look = getThrustDirection();
         Vec3 eyePos = owner.m_146892_();
         // The search box is the owner's box stretched 3 blocks along the thrust direction and then
-        // grown by 1.2 on every side. The filter below is the real range test, so the box only has
-        // to be large enough to contain it.
-        AABB searchBox = owner.m_20191_().m_82369_(look.m_82490_(3.0)).m_82400_(1.2);
+        // grown by the 3.8 reach on every side. The filter below is the real range test, so the box
+        // only has to be large enough to contain it.
+        AABB searchBox = owner.m_20191_().m_82369_(look.m_82490_(3.0)).m_82400_(3.8);
 
         List<LivingEntity> potentialTargets = level.m_6443_(LivingEntity.class, searchBox,
                 e -> e != owner && e.m_6084_() && !e.m_7307_(owner));

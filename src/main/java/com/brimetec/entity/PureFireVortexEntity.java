@@ -129,7 +129,7 @@ public class PureFireVortexEntity extends Projectile {
         if (start < 0) {
             return 1.0F;
         }
-        return Math.max(0.0F, 1.0F - ((this.f_19797_ + partialTick - start) / FADE_TICKS));
+        return Math.max(0.0F, 1.0F - ((this.m_9236_().m_46467_() - start + partialTick) / FADE_TICKS));
     }
 
     @Override
@@ -172,7 +172,7 @@ public class PureFireVortexEntity extends Projectile {
             beginFade();
         }
         // Removal waits until the full fade has played. This keeps getAlpha reaching 0 on clients.
-        if (this.isFading() && this.f_19797_ - this.f_19804_.m_135370_(FADE_START) >= FADE_TICKS) {
+        if (this.isFading() && this.m_9236_().m_46467_() - this.f_19804_.m_135370_(FADE_START) >= FADE_TICKS) {
             this.m_146870_();
         }
     }
@@ -235,11 +235,12 @@ public class PureFireVortexEntity extends Projectile {
     }
 
     /**
-     * Only the first call records the fade start, so repeated calls do not extend the fade.
+     * Only the first call records the fade start, so repeated calls do not extend the fade. The
+     * start is the level's game time, which clients share, unlike the entity's own tick count.
      */
     private void beginFade() {
         if (!this.isFading()) {
-            this.f_19804_.m_135381_(FADE_START, this.f_19797_);
+            this.f_19804_.m_135381_(FADE_START, (int) this.m_9236_().m_46467_());
         }
     }
 
@@ -248,12 +249,14 @@ public class PureFireVortexEntity extends Projectile {
         Vec3 start = this.origin;
         Vec3 end = start.m_82549_(direction.m_82490_(getLength()));
         // A broad search box around the beam segment, padded by 0.55. Each candidate is then
-        // checked precisely with a ray clip against its slightly inflated hitbox.
+        // checked precisely with a ray clip against its slightly inflated hitbox; a hitbox that
+        // already holds the start point is hit there.
         AABB area = new AABB(start, end).m_82400_(0.55D);
         List<LivingEntity> candidates = level.m_6443_(LivingEntity.class, area,
                 e -> e != owner && e.m_6084_() && !e.m_5833_());
         for (LivingEntity target : candidates) {
-            Optional<Vec3> hit = target.m_20191_().m_82400_(0.20D).m_82371_(start, end);
+            AABB hitBox = target.m_20191_().m_82400_(0.20D);
+            Optional<Vec3> hit = hitBox.m_82390_(start) ? Optional.of(start) : hitBox.m_82371_(start, end);
             if (hit.isEmpty()) {
                 continue;
             }

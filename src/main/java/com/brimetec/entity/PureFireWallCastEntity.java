@@ -3,6 +3,8 @@ package com.brimetec.entity;
 import com.brimetec.registry.ModEntities;
 import com.brimetec.skill.PureFireSkillManager;
 
+import java.util.UUID;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -35,7 +37,7 @@ public final class PureFireWallCastEntity extends Entity {
 
     /**
      * The owner is stored as a synced entity id so clients can resolve it for animation. -1 means
-     * no owner.
+     * no owner. The server finds the owner by its UUID, which stays the same across a reload.
      */
     private static final EntityDataAccessor<Integer> OWNER_ID =
             SynchedEntityData.m_135353_(PureFireWallCastEntity.class, EntityDataSerializers.f_135028_);
@@ -50,6 +52,7 @@ public final class PureFireWallCastEntity extends Entity {
             SynchedEntityData.m_135353_(PureFireWallCastEntity.class, EntityDataSerializers.f_135029_);
 
     private boolean wallSpawned = false;
+    private UUID ownerUuid;
 
     public PureFireWallCastEntity(EntityType<? extends PureFireWallCastEntity> type, Level level) {
         super(type, level);
@@ -59,6 +62,7 @@ public final class PureFireWallCastEntity extends Entity {
 
     public PureFireWallCastEntity(ServerLevel level, ServerPlayer owner) {
         this(ModEntities.PURE_FIRE_WALL_CAST.get(), level);
+        this.ownerUuid = owner.m_20148_();
         this.f_19804_.m_135381_(OWNER_ID, owner.m_19879_());
 
         // The cast direction is captured once at creation, so turning afterwards does not redirect
@@ -80,10 +84,14 @@ public final class PureFireWallCastEntity extends Entity {
     }
 
     /**
-     * Returns null when the id does not resolve to a living entity in this level.
+     * Returns null when the UUID (on the server) or the id (on clients) does not resolve to a
+     * living entity in this level. The server hands the owner's current id on to clients.
      */
     public LivingEntity getOwner() {
-        Entity entity = this.m_9236_().m_6815_(this.f_19804_.m_135370_(OWNER_ID));
+        Entity entity = this.m_9236_() instanceof ServerLevel serverLevel
+                ? ownerUuid == null ? null : serverLevel.m_8791_(ownerUuid)
+                : this.m_9236_().m_6815_(this.f_19804_.m_135370_(OWNER_ID));
+        if (entity != null && !this.m_9236_().f_46443_) this.f_19804_.m_135381_(OWNER_ID, entity.m_19879_());
         return entity instanceof LivingEntity living ? living : null;
     }
 
@@ -134,7 +142,7 @@ public final class PureFireWallCastEntity extends Entity {
         if (this.f_19797_ >= WALL_SPAWN_TICK && !wallSpawned) {
             wallSpawned = true;
             Vec3 look = getCastDirection();
-            Vec3 groundPos = PureFireWallEntity.findGroundSpawnPos(serverLevel, owner, SPAWN_FORWARD_DISTANCE);
+            Vec3 groundPos = PureFireWallEntity.findGroundSpawnPos(serverLevel, owner, look, SPAWN_FORWARD_DISTANCE);
             PureFireWallEntity wall = new PureFireWallEntity(serverLevel, owner, groundPos, look);
             serverLevel.m_7967_(wall);
         }
@@ -154,8 +162,8 @@ public final class PureFireWallCastEntity extends Entity {
      */
     @Override
     protected void m_7378_(CompoundTag tag) {
-        if (tag.m_128441_("OwnerId")) {
-            this.f_19804_.m_135381_(OWNER_ID, tag.m_128451_("OwnerId"));
+        if (tag.m_128403_("OwnerUUID")) {
+            this.ownerUuid = tag.m_128342_("OwnerUUID");
         }
 
         if (tag.m_128441_("DirX")) {
@@ -173,7 +181,9 @@ public final class PureFireWallCastEntity extends Entity {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
-        tag.m_128405_("OwnerId", this.f_19804_.m_135370_(OWNER_ID));
+        if (ownerUuid != null) {
+            tag.m_128362_("OwnerUUID", ownerUuid);
+        }
         tag.m_128350_("DirX", this.f_19804_.m_135370_(DIR_X));
         tag.m_128350_("DirY", this.f_19804_.m_135370_(DIR_Y));
         tag.m_128350_("DirZ", this.f_19804_.m_135370_(DIR_Z));

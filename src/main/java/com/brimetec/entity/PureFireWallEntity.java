@@ -7,6 +7,7 @@ import com.brimetec.skill.PureFireSkillManager;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
@@ -47,6 +48,7 @@ public final class PureFireWallEntity extends Entity {
     private static final EntityDataAccessor<Float> DIR_Z = SynchedEntityData.m_135353_(PureFireWallEntity.class, EntityDataSerializers.f_135029_);
 
     private final Map<Integer, Integer> targetHitCooldowns = new HashMap<>();
+    private UUID ownerUuid;
 
     public PureFireWallEntity(EntityType<? extends PureFireWallEntity> type, Level level) {
         super(type, level);
@@ -56,6 +58,7 @@ public final class PureFireWallEntity extends Entity {
 
     public PureFireWallEntity(ServerLevel level, LivingEntity owner, Vec3 spawnPos, Vec3 direction) {
         this(ModEntities.PURE_FIRE_WALL.get(), level);
+        this.ownerUuid = owner.m_20148_();
         this.f_19804_.m_135381_(OWNER_ID, owner.m_19879_());
 
         Vec3 horizDir = new Vec3(direction.f_82479_, 0.0D, direction.f_82481_).m_82541_();
@@ -79,7 +82,12 @@ public final class PureFireWallEntity extends Entity {
     }
 
     public LivingEntity getOwner() {
-        Entity entity = m_9236_().m_6815_((Integer) f_19804_.m_135370_(OWNER_ID));
+        // The server looks the owner up by UUID, which a reload keeps, and hands its runtime id on
+        // to clients, which look it up by that id.
+        Entity entity = m_9236_() instanceof ServerLevel serverLevel
+                ? ownerUuid == null ? null : serverLevel.m_8791_(ownerUuid)
+                : m_9236_().m_6815_((Integer) f_19804_.m_135370_(OWNER_ID));
+        if (entity != null && !m_9236_().f_46443_) f_19804_.m_135381_(OWNER_ID, entity.m_19879_());
         return entity instanceof LivingEntity living ? living : null;
     }
 
@@ -326,8 +334,7 @@ public final class PureFireWallEntity extends Entity {
         }
     }
 
-    public static Vec3 findGroundSpawnPos(Level level, LivingEntity caster, double forwardDistance) {
-        Vec3 look = caster.m_20252_(1.0F);
+    public static Vec3 findGroundSpawnPos(Level level, LivingEntity caster, Vec3 look, double forwardDistance) {
         Vec3 horizLook = new Vec3(look.f_82479_, 0.0D, look.f_82481_).m_82541_();
         // Looking straight up or down leaves no horizontal look direction, so +Z is used as a
         // fallback.
@@ -361,8 +368,8 @@ public final class PureFireWallEntity extends Entity {
     protected void m_7378_(CompoundTag tag) {
         // Only keys present in the tag are applied. Missing ones keep the defaults defined for the
         // synced data.
-        if (tag.m_128441_("OwnerId")) {
-            f_19804_.m_135381_(OWNER_ID, tag.m_128451_("OwnerId"));
+        if (tag.m_128403_("OwnerUUID")) {
+            ownerUuid = tag.m_128342_("OwnerUUID");
         }
         if (tag.m_128441_("DirX")) {
             f_19804_.m_135381_(DIR_X, tag.m_128457_("DirX"));
@@ -374,7 +381,9 @@ public final class PureFireWallEntity extends Entity {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
-        tag.m_128405_("OwnerId", f_19804_.m_135370_(OWNER_ID));
+        if (ownerUuid != null) {
+            tag.m_128362_("OwnerUUID", ownerUuid);
+        }
         tag.m_128350_("DirX", f_19804_.m_135370_(DIR_X));
         tag.m_128350_("DirZ", f_19804_.m_135370_(DIR_Z));
     }

@@ -179,9 +179,9 @@ public class VoidTearBeamEntity extends Projectile {
                 searchArea,
                 entity -> entity != shooter && entity.m_6084_() && !entity.m_5833_()
         )) {
-            Optional<Vec3> intersection = target.m_20191_()
-                    .m_82400_(0.1)
-                    .m_82371_(origin, end);
+            // A hitbox that already holds the origin is hit there.
+            AABB hitBox = target.m_20191_().m_82400_(0.1);
+            Optional<Vec3> intersection = hitBox.m_82390_(origin) ? Optional.of(origin) : hitBox.m_82371_(origin, end);
             if (intersection.isEmpty()) {
                 continue;
             }

@@ -164,8 +164,9 @@ public class VoidTearShotEntity extends Projectile {
                 entity -> entity != owner && entity.m_6084_() && !entity.m_5833_()
         )) {
             // Each hitbox is grown by 0.1 and clipped against the segment; the first entry point
-            // is the hit location.
-            Optional<Vec3> intersection = target.m_20191_().m_82400_(0.1D).m_82371_(origin, end);
+            // is the hit location, or the origin when the hitbox already holds it.
+            AABB hitBox = target.m_20191_().m_82400_(0.1D);
+            Optional<Vec3> intersection = hitBox.m_82390_(origin) ? Optional.of(origin) : hitBox.m_82371_(origin, end);
             if (intersection.isEmpty()) {
                 continue;
             }

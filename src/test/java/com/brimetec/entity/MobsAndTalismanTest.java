@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Host;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -81,7 +83,11 @@ class MobsAndTalismanTest {
         ServerPlayer alex1 = spawn(host, "spawn player 20 0 0", ServerPlayer.class);
         ServerPlayer alex2 = spawn(host, "spawn player 1 0 1", ServerPlayer.class);
         assertTrue(host.take(hair(ALEX1, "Alex1")).contains("named Alex1的头发"));
-        String out = host.take("give brimetec:qianli_yuanxing_fu 2", "use");
+        host.take("give brimetec:qianli_yuanxing_fu 2");
+        // The client answers a click on a player itself, so it sends no item use after it.
+        assertEquals(InteractionResult.SUCCESS, host.player.m_21205_().getItem()
+                .m_6880_(host.player.m_21205_(), host.minecraft.f_91074_, alex2, InteractionHand.MAIN_HAND));
+        String out = host.take("use");
         assertTrue(out.contains("chat: §b千里远行符生效，目标已锁定。"));
         assertTrue(out.contains("now holding 1 brimetec:qianli_yuanxing_fu"));
         assertEquals(18.5, host.player.m_20185_(), 1e-6, "2 blocks from Alex1, on the side it came from");

@@ -17,8 +17,11 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 
 /** Pure Fire through the host: permission, slots, the ten skills, meditation and the damage rules. */
@@ -74,6 +77,8 @@ class PureFireSkillTest {
     void swirlFlameChargesWhileHeldAndBurnsAlongTheBeamOnRelease() {
         Host h = granted();
         ServerPlayer target = target(h, 6);
+        // Close enough that its box holds the start of the beam.
+        ServerPlayer close = target(h, 1);
         h.take("hold C", "tick 45");
         assertEquals(2, PureFireSkillManager.getChargeStage(h.player));
         PureFireVortexEntity vortex = near(h, PureFireVortexEntity.class).get(0);
@@ -81,7 +86,7 @@ class PureFireSkillTest {
         h.take("release C", "tick 12");
         assertTrue(vortex.isReleased());
         assertEquals(10.0F, vortex.getLength());
-        assertTrue(target.m_21223_() < 20.0F);
+        assertTrue(target.m_21223_() < 20.0F && close.m_21223_() < 20.0F);
         // Drawn on the player's arm, in first person too (PlayerAnimator's first-person pass).
         assertTrue(vertices(h.take("render"), "brimetec:textures/effect/pure_fire_flame_32.png") > 0);
         h.take("tick 120");
@@ -119,10 +124,13 @@ class PureFireSkillTest {
         assertEquals(0, vertices(h.take("render"), "brimetec:textures/effect/pure_fire_gauntlet.png"));
         assertTrue(vertices(h.take("camera third", "render", "camera first"), "brimetec:textures/effect/pure_fire_gauntlet.png") > 0);
         ServerPlayer punched = target(h, 4);
+        punched.addEffect(new MobEffectInstance(MobEffects.f_19597_, 600, 0));
         // The charge narrows the view; the dash gives it back.
         assertTrue(h.take("scroll -1 ctrl", "key C", "tick 8", "render").contains("fov 70.0 -> 60.8"));
         assertFalse(h.take("tick 32", "render").contains("fov"));
         assertTrue(punched.m_21223_() < 20.0F);
+        MobEffectInstance slowness = punched.m_21124_(MobEffects.f_19597_);
+        assertTrue(slowness != null && slowness.getAmplifier() == 0, "its own Slowness given back");
         // The dive lands 16 blocks ahead when the crosshair finds nothing.
         ServerPlayer landed = target(h, 16);
         h.take("scroll -1 ctrl", "key C", "tick 40");
@@ -173,8 +181,11 @@ class PureFireSkillTest {
         h.take("attack " + struck.m_19879_() + " 1");
         assertTrue(struck.m_21023_(ModEffects.SEVERELY_WOUNDED.get()) && struck.isOnFire());
         ServerPlayer walled = target(h, 4);
-        h.take("scroll -1 ctrl", "key C", "tick 60");
-        assertFalse(near(h, PureFireWallEntity.class).isEmpty());
+        ServerPlayer aside = target(h, 0);
+        aside.m_6021_(6.5, 64.0, 0.5);
+        // Turning during the cast leaves the wall where the cast was aimed.
+        h.take("scroll -1 ctrl", "key C", "tick 2", "face " + aside.m_19879_(), "tick 58");
+        assertEquals(h.player.m_20189_() + 3.5, near(h, PureFireWallEntity.class).get(0).m_20189_(), 0.01);
         assertTrue(walled.m_21223_() < 20.0F);
     }
 
@@ -196,6 +207,19 @@ class PureFireSkillTest {
         assertTrue(vertices(h.take("render"), "forge:textures/white.png") > early);
         assertTrue(h.player.m_21023_(MobEffects.f_19606_) && inside.m_21023_(MobEffects.f_19597_) && inside.m_21023_(MobEffects.f_19619_));
         assertTrue(h.take("key C", "tick").contains("阳炎领域尚在冷却，还需 298 秒"));
+    }
+
+    @Test
+    void theDomainTakesItsBonusBackFromAnOwnerWhoLeavesTheDimension() {
+        Host h = granted();
+        PureFireSkillManager.assignSkillToSlot(h.player, 7, PureFireSkillManager.SKILL_DOMAIN);
+        h.player.addEffect(new MobEffectInstance(ModEffects.PURE_FIRE_HAND_FORM.get(), 600));
+        double handForm = h.player.getAttributeValue(Attributes.f_22281_);
+        h.take("scroll 1 ctrl", "key C", "tick 2");
+        assertEquals(handForm * 1.5, h.player.getAttributeValue(Attributes.f_22281_), 1e-9);
+        h.player.teleportTo(h.server.getLevel(Level.f_46429_), 0.5, 64.0, 0.5, 0.0F, 0.0F);
+        h.take("tick");
+        assertEquals(handForm, h.player.getAttributeValue(Attributes.f_22281_), 1e-9);
     }
 
     @Test

@@ -5,6 +5,14 @@ import java.io.IOException;
 import net.minecraft.server.packs.resources.ResourceManager;
 
 public abstract class AbstractTexture {
+    private static int nextId = 1;
+    private final int id = nextId++;
+
+    /** getId */
+    public int m_117963_() {
+        return id;
+    }
+
     /** load */
     public abstract void m_6704_(ResourceManager manager) throws IOException;
 

@@ -22,6 +22,11 @@ public class BlockState {
         return air;
     }
 
+    /** getDestroySpeed: air, the only state here, breaks at once. */
+    public float m_60800_(Level level, BlockPos pos) {
+        return 0.0F;
+    }
+
     /** getCollisionShape */
     public VoxelShape m_60812_(Level level, BlockPos pos) {
         return collisionShape;
