@@ -80,9 +80,11 @@ public class QianLiYuanXingFuItem extends Item {
 
     @Override
     public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
-        if (hand != InteractionHand.MAIN_HAND || !(player instanceof ServerPlayer serverPlayer)) return InteractionResult.PASS;
+        if (hand != InteractionHand.MAIN_HAND) return InteractionResult.PASS;
+        // The client answers SUCCESS too, so it does not go on to use the item as well.
         if (player.m_9236_().f_46443_) return InteractionResult.SUCCESS;
-        return tryTeleport(serverPlayer, stack).m_19089_();
+        if (player instanceof ServerPlayer serverPlayer) return tryTeleport(serverPlayer, stack).m_19089_();
+        return InteractionResult.PASS;
     }
 
     private static InteractionResultHolder<ItemStack> tryTeleport(ServerPlayer player, ItemStack talisman) {

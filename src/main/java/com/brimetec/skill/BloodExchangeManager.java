@@ -164,7 +164,7 @@ public final class BloodExchangeManager {
             target.m_6667_(target.m_269291_().m_269425_());
             RelationshipManager.grantBloodTechnique(caster, false);
             RelationshipManager.grantDivineBloodPermission(caster);
-            level.m_8767_(ParticleTypes.f_123798_, target.m_20185_(), target.m_20186_() + 1.0, target.m_20189_(),
+            ((ServerLevel) target.m_9236_()).m_8767_(ParticleTypes.f_123798_, target.m_20185_(), target.m_20186_() + 1.0, target.m_20189_(),
                     40, 0.5, 0.8, 0.5, 0.2);
             caster.m_213846_(Component.m_237113_("§d换血功完成：东方神血已融入你的体内。"));
         } else {

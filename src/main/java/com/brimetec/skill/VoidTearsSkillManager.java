@@ -866,9 +866,19 @@ public final class VoidTearsSkillManager {
     }
 
     /**
-     * Clamps the height the same way as coordinate teleports.
+     * Checks permission, activation and cooldown and clamps the height the same way as coordinate
+     * teleports.
      */
     public static boolean teleportToSelectedPoint(ServerPlayer player) {
+        if (!hasPermission(player)) {
+            player.sendSystemMessage(Component.literal("§c需要先使用虚空之泪消耗品获得法宝权限。"));
+            return false;
+        }
+        if (!isActive(player)) {
+            player.sendSystemMessage(Component.literal("§c虚空之泪尚未激活，请先用洋葱右键激活。"));
+            return false;
+        }
+        if (isOnCooldown(player, SKILL_TELEPORT, false)) return false;
         Optional<CoordinatePoint> selected = getSelectedCoordinatePoint(player);
         if (selected.isEmpty()) {
             player.sendSystemMessage(Component.literal("§c请先在坐标点界面选择一个传送点。"));
@@ -899,6 +909,7 @@ public final class VoidTearsSkillManager {
                 player.getXRot(),
                 false
         );
+        startCooldown(player, SKILL_TELEPORT, false);
         return true;
     }
 

@@ -86,9 +86,12 @@ class VoidTearsScreensTest {
     @Test
     void teleportArgumentsAreCheckedOnTheServer() {
         Host h = Host.start();
+        VoidTearsSkillManager.selectCoordinatePoint(h.player, VoidTearsSkillManager.addCoordinatePoint(h.player).uid());
         assertFalse(VoidTearsSkillManager.teleportToCoordinates(h.player, "minecraft:overworld", 5, 64, 5, false, false));
+        assertFalse(VoidTearsSkillManager.teleportToSelectedPoint(h.player), "a saved point too");
         assertTrue(h.take("give brimetec:void_tears_helmet", "use").contains("需要先使用虚空之泪消耗品获得法宝权限"));
         assertFalse(VoidTearsSkillManager.teleportToCoordinates(h.player, "minecraft:overworld", 5, 64, 5, false, false));
+        assertFalse(VoidTearsSkillManager.teleportToSelectedPoint(h.player));
         assertTrue(h.take("give brimetec:onion", "use").contains("尚未激活"));
         assertFalse(VoidTearsSkillManager.teleportToCoordinates(h.player, " ", 5, 64, 5, false, false));
         assertFalse(VoidTearsSkillManager.teleportToCoordinates(h.player, "minecraft:overworld", Double.NaN, 64, 5, false, false));
@@ -101,6 +104,7 @@ class VoidTearsScreensTest {
         // Heights are kept inside the level: at most two below its top.
         assertTrue(VoidTearsSkillManager.teleportToCoordinates(h.player, " minecraft:the_end ", 5, 9999, 5, false, false));
         assertEquals(254.0D, h.player.getY());
+        assertFalse(VoidTearsSkillManager.teleportToSelectedPoint(h.player), "a saved point waits out the same cooldown");
     }
 
     @Test
