@@ -2,6 +2,7 @@ package com.brimetec.client;
 
 import com.brimetec.BrimeTec;
 import com.mojang.blaze3d.platform.NativeImage;
+import com.mojang.blaze3d.platform.TextureUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -116,9 +117,10 @@ public class MJTextureManager {
             try (InputStream stream = Files.newInputStream(path)) {
                 NativeImage image = NativeImage.m_85058_(stream);
                 try {
-                    // The texture id must be bound before the upload, since the upload writes into
-                    // the bound texture.
+                    // The texture id must be bound and given storage of the image's size before
+                    // the upload, since the upload writes into the bound texture.
                     m_117966_();
+                    TextureUtil.m_85287_(m_117963_(), image.m_84982_(), image.m_85084_());
                     image.m_85040_(0, 0, 0, false);
                 } finally {
                     image.close();

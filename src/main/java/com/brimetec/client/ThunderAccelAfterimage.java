@@ -38,6 +38,8 @@ public final class ThunderAccelAfterimage {
      * the check in tick, and is removed otherwise.
      */
     private static final Map<UUID, Deque<Sample>> TRAILS = new ConcurrentHashMap<>();
+    /** The last sample taken for each trail, kept after it expires from the trail. */
+    private static final Map<UUID, Sample> LAST_SAMPLES = new ConcurrentHashMap<>();
 
     private static PlayerModel<AbstractClientPlayer> wideModel;
     private static PlayerModel<AbstractClientPlayer> slimModel;
@@ -53,15 +55,18 @@ public final class ThunderAccelAfterimage {
         UUID id = player.m_20148_();
         if (!active || !player.m_6084_()) {
             TRAILS.remove(id);
+            LAST_SAMPLES.remove(id);
             return;
         }
 
         Deque<Sample> samples = TRAILS.computeIfAbsent(id, ignored -> new ArrayDeque<>());
-        Sample last = samples.peekLast();
+        Sample last = LAST_SAMPLES.get(id);
         // A sample is added only once the player has moved past the 0.04 threshold from the last
-        // one, so standing still never grows the deque.
+        // one, even after it has expired, so standing still never grows the deque again.
         if (last == null || player.m_20275_(last.x, last.y, last.z) > 0.04D) {
-            samples.addLast(Sample.capture(player));
+            last = Sample.capture(player);
+            LAST_SAMPLES.put(id, last);
+            samples.addLast(last);
             // Oldest samples are dropped first; the deque stays oldest-to-newest, which the delay
             // search in renderOne relies on.
             while (samples.size() > MAX_SAMPLES) {

@@ -41,6 +41,8 @@ class ThunderAccelTest {
         String frame = host.take("camera third", "render");
         assertTrue(frame.contains("as entity_translucent[minecraft:textures/entity/player/wide/steve.png]"), "the afterimage");
         assertTrue(frame.contains("drew 4 vertices as gui_overlay"), "the world filter");
+        assertFalse(host.take("tick 20", "render").contains("as entity_translucent[minecraft:textures/entity/player/wide/steve.png]"),
+                "standing still, the trail runs out and stays out");
         host.take("camera first");
 
         assertTrue(host.take("key B", "tick 1").contains("雷法加速已关闭，冷却 20 秒。"));

@@ -79,7 +79,7 @@ public class VoidTearDropModel extends EntityModel<Entity> {
         // The rings tilt by the same amount in opposite directions.
         this.ringHorizontal.f_104204_ = wave * 0.045F;
         this.ringVertical.f_104203_ = -wave * 0.045F;
-        this.highlight.f_104200_ = -1.55F + Mth.m_14031_(ageInTicks * 0.20F) * 0.06F;
+        this.highlight.f_104200_ = Mth.m_14031_(ageInTicks * 0.20F) * 0.06F;
         this.core.f_104205_ = Mth.m_14031_(ageInTicks * 0.24F) * 0.025F;
     }
 

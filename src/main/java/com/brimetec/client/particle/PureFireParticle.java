@@ -59,8 +59,8 @@ public final class PureFireParticle extends TextureSheetParticle {
          this.f_107215_ += Mth.m_14031_((float)this.f_107224_ * 0.55F + this.phase) * this.drift;
          this.f_107217_ += Mth.m_14089_((float)this.f_107224_ * 0.48F + this.phase) * this.drift;
          // With this value at -0.010, the step goes from -0.0065 near spawn to -0.0165 at the end,
-         // and adding it to upward-positive y raises the spark.
-         this.f_107216_ += this.f_107226_ * (0.65D + progress);
+         // and subtracting it from upward-positive y raises the spark.
+         this.f_107216_ -= this.f_107226_ * (0.65D + progress);
          this.m_6257_(this.f_107215_, this.f_107216_, this.f_107217_);
          this.f_107215_ *= this.f_172258_;
          // Vertical damping of 0.975 is gentler than the 0.90 used for horizontal, so sideways

@@ -19,6 +19,7 @@ import dev.kosmx.playerAnim.impl.IUpperPartHelper;
 import dev.kosmx.playerAnim.impl.animation.AnimationApplier;
 import dev.kosmx.playerAnim.impl.animation.IBendHelper;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -69,11 +70,13 @@ public final class PureFireHandsLayer extends RenderLayer<AbstractClientPlayer, 
     private static final class ClientFirstPersonHolder {
         /**
          * Weak keys let a discarded player model drop out of the map instead of pinning its layer.
+         * The layer is held weakly too, since it reaches its renderer and so the model.
          */
-        private static final Map<PlayerModel<?>, PureFireHandsLayer> LAYERS = new WeakHashMap<>();
+        private static final Map<PlayerModel<?>, WeakReference<PureFireHandsLayer>> LAYERS = new WeakHashMap<>();
 
         private static PureFireHandsLayer get(PlayerModel<?> model) {
-            return LAYERS.get(model);
+            WeakReference<PureFireHandsLayer> layer = LAYERS.get(model);
+            return layer == null ? null : layer.get();
         }
     }
 
@@ -83,7 +86,7 @@ public final class PureFireHandsLayer extends RenderLayer<AbstractClientPlayer, 
         this.gauntletModel = new PureFireGauntletModel(modelSet.m_171103_(PureFireGauntletModel.LAYER_LOCATION));
         // Registers this layer under its parent's model so renderFirstPerson can find it from just
         // the model.
-        ClientFirstPersonHolder.LAYERS.put((PlayerModel<?>) ((Object) parent.m_7200_()), this);
+        ClientFirstPersonHolder.LAYERS.put((PlayerModel<?>) ((Object) parent.m_7200_()), new WeakReference<>(this));
     }
 
     @Override

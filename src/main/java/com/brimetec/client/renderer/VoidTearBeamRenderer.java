@@ -66,7 +66,6 @@ public class VoidTearBeamRenderer extends EntityRenderer<VoidTearBeamEntity> {
         // Stretches Z so the model spans beamLength; a 13-block beam gives 13 / 1.3 = 10 times the
         // model length.
         poseStack.m_85841_(radialScale, radialScale, (beamLength / MODEL_LENGTH_BLOCKS) * appearScale);
-        VertexConsumer consumer = buffer.m_6299_(RenderType.m_110473_(TEXTURE));
         float fade = entity.getFadeAlpha(partialTick);
         VertexConsumer white = buffer.m_6299_(RenderType.m_110473_(WHITE_TEXTURE));
         // Each halo layer scales only its own pushed pose, so later layers keep the base scale.
@@ -75,6 +74,9 @@ public class VoidTearBeamRenderer extends EntityRenderer<VoidTearBeamEntity> {
         model.renderOuter(poseStack, white, 15728880, OverlayTexture.f_118083_,
             1.0F, 1.0F, 1.0F, 0.72F * fade);
         poseStack.m_85849_();
+        // Asked for only once the white layer is written: asking for another buffer ends the
+        // batch being built, so a handle taken earlier would write into the white one.
+        VertexConsumer consumer = buffer.m_6299_(RenderType.m_110473_(TEXTURE));
         poseStack.m_85836_();
         poseStack.m_85841_(2.55F, 2.55F, 1.0F);
         model.renderOuter(poseStack, consumer, 15728880, OverlayTexture.f_118083_,

@@ -44,8 +44,10 @@ public class VoidTearDropRenderer extends EntityRenderer<VoidTearDropEntity> {
         float breathing = 1.0F + Mth.m_14031_(time * 0.24F) * 0.035F;
 
         poseStack.m_85836_();
-        // The slow spin around Y always applies, in flight too, on top of the orientation below.
-        poseStack.m_252781_(Axis.f_252436_.m_252961_(time * 0.035F));
+        // The slow spin around Y applies until the drop flies; in flight it points along its path.
+        if (entity.getState() != 2) {
+            poseStack.m_252781_(Axis.f_252436_.m_252961_(time * 0.035F));
+        }
         // State 2: orient the drop along its flight direction
         if (entity.getState() == 2) {
             Vec3 direction = entity.getFlightDirection();

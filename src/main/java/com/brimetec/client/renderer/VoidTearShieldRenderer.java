@@ -51,7 +51,6 @@ public class VoidTearShieldRenderer extends EntityRenderer<VoidTearShieldEntity>
         // Pose the model parts before drawing; both draws below share this state.
         model.animate(time, progress);
 
-        VertexConsumer glow = buffer.m_6299_(RenderType.m_110473_(TEXTURE));
         VertexConsumer white = buffer.m_6299_(RenderType.m_110473_(WHITE_TEXTURE));
         poseStack.m_85836_();
         // The white halo is drawn about 7.5 percent larger than the glow layer so it frames the
@@ -60,6 +59,9 @@ public class VoidTearShieldRenderer extends EntityRenderer<VoidTearShieldEntity>
         model.m_7695_(poseStack, white, 15728880, OverlayTexture.f_118083_,
             1.0F, 1.0F, 1.0F, 0.56F * fade);
         poseStack.m_85849_();
+        // Asked for only once the white layer is written: asking for another buffer ends the
+        // batch being built, so a handle taken earlier would write into the white one.
+        VertexConsumer glow = buffer.m_6299_(RenderType.m_110473_(TEXTURE));
         model.m_7695_(poseStack, glow, 15728880, OverlayTexture.f_118083_,
             0.34F, 0.80F, 1.0F, 0.42F * fade);
         // Closes the push that holds the offset, rotation and charge scale.

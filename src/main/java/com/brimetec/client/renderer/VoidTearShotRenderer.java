@@ -58,13 +58,15 @@ public class VoidTearShotRenderer extends EntityRenderer<VoidTearShotEntity> {
         float fade = entity.getFadeAlpha(partialTick);
         // Stretches the model to 35 blocks: 35 / 1.3 is about 26.9 times its length.
         poseStack.m_85841_(radial, radial, RAIL_LENGTH_BLOCKS / MODEL_LENGTH_BLOCKS);
-        VertexConsumer consumer = buffer.m_6299_(RenderType.m_110473_(TEXTURE));
         VertexConsumer white = buffer.m_6299_(RenderType.m_110473_(WHITE_TEXTURE));
         poseStack.m_85836_();
         poseStack.m_85841_(1.18F, 1.18F, 1.0F);
         model.renderOuter(poseStack, white, 15728880, OverlayTexture.f_118083_,
             1.0F, 1.0F, 1.0F, 0.72F * fade);
         poseStack.m_85849_();
+        // Asked for only once the white layer is written: asking for another buffer ends the
+        // batch being built, so a handle taken earlier would write into the white one.
+        VertexConsumer consumer = buffer.m_6299_(RenderType.m_110473_(TEXTURE));
         poseStack.m_85836_();
         poseStack.m_85841_(2.55F, 2.55F, 1.0F);
         model.renderOuter(poseStack, consumer, 15728880, OverlayTexture.f_118083_,
