@@ -86,7 +86,7 @@ public final class PureFireHandsLayer extends RenderLayer<AbstractClientPlayer, 
         this.gauntletModel = new PureFireGauntletModel(modelSet.m_171103_(PureFireGauntletModel.LAYER_LOCATION));
         // Registers this layer under its parent's model so renderFirstPerson can find it from just
         // the model.
-        ClientFirstPersonHolder.LAYERS.put((PlayerModel<?>) ((Object) parent.m_7200_()), new WeakReference<>(this));
+        ClientFirstPersonHolder.LAYERS.put(parent.m_7200_(), new WeakReference<>(this));
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class PureFireHandsLayer extends RenderLayer<AbstractClientPlayer, 
                         float headPitch) {
         // The third-person path passes false because the body bend is already part of the model
         // pose here.
-        renderHands(poseStack, buffer, packedLight, player, (PlayerModel<AbstractClientPlayer>) ((Object) this.m_117386_()), partialTick, ageInTicks, false);
+        renderHands(poseStack, buffer, packedLight, player, this.m_117386_(), partialTick, ageInTicks, false);
     }
 
     private void renderHands(PoseStack poseStack,
