@@ -38,7 +38,7 @@ public final class PureFireAuraCoreParticle extends TextureSheetParticle {
       int scheme = Mth.m_14045_((int)Math.floor(radiusArg / 10.0D), 0, 2);
       // Subtracting the scheme's tens back out leaves the radius itself, so 21.3 gives scheme 2
       // and radius 1.3, which the clamp then lowers to 0.48.
-      float decodedRadius = (float)(radiusArg - (double)scheme * 10.0D);
+      float decodedRadius = (float)(radiusArg - scheme * 10.0D);
       // Inputs under 0 fall into scheme 0 and keep their raw value, and the clamp lifts them to
       // 0.12.
       this.orbitRadius = Mth.m_14036_(decodedRadius, 0.12F, 0.48F);
@@ -100,8 +100,8 @@ public final class PureFireAuraCoreParticle extends TextureSheetParticle {
             this.f_107230_ = Mth.m_14036_(envelope * 1.05F, 0.0F, alphaCap);
             // The orbit turns opposite to the outer aura, which adds the angle, plus a small sine
             // wobble of ±0.08 rad.
-            float angle = this.orbitAngle - (float)this.f_107224_ * this.orbitSpeed + Mth.m_14031_((float)this.f_107224_ * 0.25F + this.phase) * 0.08F;
-            float radius = this.orbitRadius + Mth.m_14031_((float)this.f_107224_ * 0.34F + this.phase) * 0.025F;
+            float angle = this.orbitAngle - this.f_107224_ * this.orbitSpeed + Mth.m_14031_(this.f_107224_ * 0.25F + this.phase) * 0.08F;
+            float radius = this.orbitRadius + Mth.m_14031_(this.f_107224_ * 0.34F + this.phase) * 0.025F;
             float maxHeight = owner.m_20206_() + 0.15F;
             if (isLocalFirstPerson(owner)) {
                // In first person the rise stops 0.45 below eye height, with a floor of 0.20, so
@@ -109,10 +109,10 @@ public final class PureFireAuraCoreParticle extends TextureSheetParticle {
                maxHeight = Math.max(0.20F, owner.m_20192_() - 0.45F);
             }
 
-            double height = (double)Math.min(maxHeight, this.startHeight + (float)this.f_107224_ * this.riseSpeed + Mth.m_14031_((float)this.f_107224_ * 0.40F + this.phase) * 0.025F);
-            this.f_107212_ = owner.m_20185_() + (double)(Mth.m_14089_(angle) * radius);
+            double height = Math.min(maxHeight, this.startHeight + this.f_107224_ * this.riseSpeed + Mth.m_14031_(this.f_107224_ * 0.40F + this.phase) * 0.025F);
+            this.f_107212_ = owner.m_20185_() + Mth.m_14089_(angle) * radius;
             this.f_107213_ = owner.m_20186_() + height;
-            this.f_107214_ = owner.m_20189_() + (double)(Mth.m_14031_(angle) * radius);
+            this.f_107214_ = owner.m_20189_() + Mth.m_14031_(angle) * radius;
             this.m_108339_(this.sprites);
          } else {
             this.m_107274_();

@@ -37,7 +37,7 @@ public final class PureFireAuraParticle extends TextureSheetParticle {
       this.orbitAngle = (float)angleArg;
       // The tens digit of the radius argument selects the colour/motion scheme.
       int scheme = Mth.m_14045_((int)Math.floor(radiusArg / 10.0D), 0, 2);
-      float decodedRadius = (float)(radiusArg - (double)scheme * 10.0D);
+      float decodedRadius = (float)(radiusArg - scheme * 10.0D);
       // With the scheme's tens removed, the orbit radius is clamped to 0.55 to 1.15, so 10.8 gives
       // scheme 1 and radius 0.8.
       this.orbitRadius = Mth.m_14036_(decodedRadius, 0.55F, 1.15F);
@@ -103,25 +103,25 @@ public final class PureFireAuraParticle extends TextureSheetParticle {
          if (owner != null && !owner.m_213877_()) {
             float progress = (float)this.f_107224_ / (float)this.f_107225_;
             float envelope = 1.0F - progress;
-            float pulse = 0.90F + Mth.m_14031_((float)this.f_107224_ * 0.62F + this.phase) * 0.10F;
+            float pulse = 0.90F + Mth.m_14031_(this.f_107224_ * 0.62F + this.phase) * 0.10F;
             // At spawn the size is about 1.42 × baseScale, shrinking to 0.72 × by the end, with a
             // ±10% pulse on top.
             this.f_107663_ = this.baseScale * (0.72F + envelope * 0.70F) * pulse;
             float alphaCap = isLocalFirstPerson(owner) ? 0.32F : 0.55F;
             this.f_107230_ = Mth.m_14036_(envelope * 0.78F, 0.0F, alphaCap);
             // This adds the angle, so the ring turns opposite to the core particles.
-            float angle = this.orbitAngle + (float)this.f_107224_ * this.orbitSpeed + Mth.m_14031_((float)this.f_107224_ * 0.18F + this.phase) * this.orbitWobble;
-            float radius = this.orbitRadius + Mth.m_14031_((float)this.f_107224_ * 0.23F + this.phase) * (this.orbitWobble * 0.55F);
+            float angle = this.orbitAngle + this.f_107224_ * this.orbitSpeed + Mth.m_14031_(this.f_107224_ * 0.18F + this.phase) * this.orbitWobble;
+            float radius = this.orbitRadius + Mth.m_14031_(this.f_107224_ * 0.23F + this.phase) * (this.orbitWobble * 0.55F);
             float maxHeight = owner.m_20206_() + 0.30F;
             if (isLocalFirstPerson(owner)) {
                // In first person the particles stop 0.35 below eye level, never lower than 0.25.
                maxHeight = Math.max(0.25F, owner.m_20192_() - 0.35F);
             }
 
-            double height = (double)Math.min(maxHeight, this.startHeight + (float)this.f_107224_ * this.riseSpeed + Mth.m_14031_((float)this.f_107224_ * 0.32F + this.phase) * 0.035F);
-            this.f_107212_ = owner.m_20185_() + (double)(Mth.m_14089_(angle) * radius);
+            double height = Math.min(maxHeight, this.startHeight + this.f_107224_ * this.riseSpeed + Mth.m_14031_(this.f_107224_ * 0.32F + this.phase) * 0.035F);
+            this.f_107212_ = owner.m_20185_() + Mth.m_14089_(angle) * radius;
             this.f_107213_ = owner.m_20186_() + height;
-            this.f_107214_ = owner.m_20189_() + (double)(Mth.m_14031_(angle) * radius);
+            this.f_107214_ = owner.m_20189_() + Mth.m_14031_(angle) * radius;
             this.m_108339_(this.sprites);
          } else {
             this.m_107274_();

@@ -53,11 +53,11 @@ public final class PureFireParticle extends TextureSheetParticle {
       } else {
          float progress = (float)this.f_107224_ / (float)this.f_107225_;
          float envelope = 1.0F - progress;
-         float pulse = 0.92F + Mth.m_14031_((float)this.f_107224_ * 0.85F + this.phase) * 0.08F;
+         float pulse = 0.92F + Mth.m_14031_(this.f_107224_ * 0.85F + this.phase) * 0.08F;
          this.f_107663_ = this.initialSize * (0.55F + envelope * 0.75F) * pulse;
          this.f_107230_ = Mth.m_14036_(envelope * 1.25F, 0.0F, 0.90F);
-         this.f_107215_ += Mth.m_14031_((float)this.f_107224_ * 0.55F + this.phase) * this.drift;
-         this.f_107217_ += Mth.m_14089_((float)this.f_107224_ * 0.48F + this.phase) * this.drift;
+         this.f_107215_ += Mth.m_14031_(this.f_107224_ * 0.55F + this.phase) * this.drift;
+         this.f_107217_ += Mth.m_14089_(this.f_107224_ * 0.48F + this.phase) * this.drift;
          // With this value at -0.010, the step goes from -0.0065 near spawn to -0.0165 at the end,
          // and subtracting it from upward-positive y raises the spark.
          this.f_107216_ -= this.f_107226_ * (0.65D + progress);
