@@ -58,7 +58,7 @@ public final class VoidTearsHelmetLayer extends RenderLayer<AbstractClientPlayer
         model.f_102808_.f_104204_ = 0.0F;
         model.f_102808_.f_104205_ = 0.0F;
         
-        VertexConsumer vertexconsumer = buffer.m_6299_(RenderType.m_110473_(TEXTURE));
+        VertexConsumer consumer = buffer.m_6299_(RenderType.m_110473_(TEXTURE));
         // Pulse ranges over 1.0 ± 0.035, i.e. 0.965 to 1.035.
         float pulse = 1.0F + Mth.m_14031_(ageInTicks * 0.18F) * 0.035F;
 
@@ -80,14 +80,14 @@ public final class VoidTearsHelmetLayer extends RenderLayer<AbstractClientPlayer
         float glowScale = 1.055F + Mth.m_14031_(ageInTicks * 0.14F + 1.2F) * 0.025F;
         poseStack.m_85841_(glowScale, glowScale, glowScale);
         // Glow pass alpha runs 0.18 to 0.30 with flow.
-        model.m_7695_(poseStack, vertexconsumer, packedLight, OverlayTexture.f_118083_,
+        model.m_7695_(poseStack, consumer, packedLight, OverlayTexture.f_118083_,
                 0.35F, 0.78F, 1.0F, 0.18F + flow * 0.12F);
         poseStack.m_85849_();
         
         // Last pass scales the outer pose directly, so it needs no extra push; the pop after the
         // draw closes the first push.
         poseStack.m_85841_(pulse, 1.0F + Mth.m_14031_(ageInTicks * 0.21F + 0.5F) * 0.045F, pulse);
-        model.m_7695_(poseStack, vertexconsumer, packedLight, OverlayTexture.f_118083_,
+        model.m_7695_(poseStack, consumer, packedLight, OverlayTexture.f_118083_,
                 0.90F, 0.98F, 1.0F, 0.90F);
         poseStack.m_85849_();
     }
