@@ -54,7 +54,7 @@ public class VoidTearsHelmetModel extends HumanoidModel<Player> {
         PartDefinition modelRoot = mesh.m_171576_();
         // All humanoid parts must be defined because the parent constructor looks each one up;
         // only the head gets the decoration children.
-        PartDefinition root = modelRoot.m_171599_("head", CubeListBuilder.m_171558_(), PartPose.f_171404_);
+        PartDefinition head = modelRoot.m_171599_("head", CubeListBuilder.m_171558_(), PartPose.f_171404_);
         modelRoot.m_171599_("hat", CubeListBuilder.m_171558_(), PartPose.f_171404_);
         modelRoot.m_171599_("body", CubeListBuilder.m_171558_(), PartPose.f_171404_);
         modelRoot.m_171599_("right_arm", CubeListBuilder.m_171558_(), PartPose.f_171404_);
@@ -62,23 +62,23 @@ public class VoidTearsHelmetModel extends HumanoidModel<Player> {
         modelRoot.m_171599_("right_leg", CubeListBuilder.m_171558_(), PartPose.f_171404_);
         modelRoot.m_171599_("left_leg", CubeListBuilder.m_171558_(), PartPose.f_171404_);
 
-        add(root, "tear_eye_core", -3.8F, -4.8F, -5.2F, 3.6F, 3.2F, 2.1F, 0.0F, 0.0F, -8.0F);
-        add(root, "tear_eye_lobe", -4.9F, -4.0F, -4.8F, 2.6F, 3.2F, 2.0F, 0.0F, 0.0F, -22.0F);
-        add(root, "tear_cheek_drop", -3.8F, -2.8F, -4.7F, 2.0F, 2.8F, 1.7F, 0.0F, 0.0F, -12.0F);
-        add(root, "tear_brow", -4.0F, -5.0F, -3.8F, 3.5F, 1.8F, 2.0F, 0.0F, 0.0F, -18.0F);
+        add(head, "tear_eye_core", -3.8F, -4.8F, -5.2F, 3.6F, 3.2F, 2.1F, 0.0F, 0.0F, -8.0F);
+        add(head, "tear_eye_lobe", -4.9F, -4.0F, -4.8F, 2.6F, 3.2F, 2.0F, 0.0F, 0.0F, -22.0F);
+        add(head, "tear_cheek_drop", -3.8F, -2.8F, -4.7F, 2.0F, 2.8F, 1.7F, 0.0F, 0.0F, -12.0F);
+        add(head, "tear_brow", -4.0F, -5.0F, -3.8F, 3.5F, 1.8F, 2.0F, 0.0F, 0.0F, -18.0F);
 
-        add(root, "crown_spike_left", -6.0F, -9.5F, -4.15F, 2.0F, 4.5F, 1.8F, 0.0F, -8.0F, -42.0F);
-        add(root, "crown_spike_center", -4.4F, -10.0F, -4.0F, 1.9F, 5.0F, 1.8F, 0.0F, -4.0F, -28.0F);
-        add(root, "crown_spike_right", -2.8F, -8.5F, -3.85F, 1.8F, 3.8F, 1.7F, 0.0F, 4.0F, -16.0F);
+        add(head, "crown_spike_left", -6.0F, -9.5F, -4.15F, 2.0F, 4.5F, 1.8F, 0.0F, -8.0F, -42.0F);
+        add(head, "crown_spike_center", -4.4F, -10.0F, -4.0F, 1.9F, 5.0F, 1.8F, 0.0F, -4.0F, -28.0F);
+        add(head, "crown_spike_right", -2.8F, -8.5F, -3.85F, 1.8F, 3.8F, 1.7F, 0.0F, 4.0F, -16.0F);
 
-        add(root, "tail_front", -3.5F, -3.4F, -4.35F, 2.5F, 2.5F, 1.9F, -16.0F, -10.0F, -34.0F);
-        add(root, "tail_mid", -5.0F, -4.8F, -4.15F, 2.2F, 2.5F, 1.7F, -22.0F, -14.0F, -42.0F);
-        add(root, "tail_back", -6.5F, -6.1F, -3.95F, 1.9F, 2.3F, 1.5F, -28.0F, -18.0F, -50.0F);
-        add(root, "tail_tip", -8.0F, -7.4F, -3.75F, 1.5F, 2.0F, 1.3F, -34.0F, -22.0F, -58.0F);
+        add(head, "tail_front", -3.5F, -3.4F, -4.35F, 2.5F, 2.5F, 1.9F, -16.0F, -10.0F, -34.0F);
+        add(head, "tail_mid", -5.0F, -4.8F, -4.15F, 2.2F, 2.5F, 1.7F, -22.0F, -14.0F, -42.0F);
+        add(head, "tail_back", -6.5F, -6.1F, -3.95F, 1.9F, 2.3F, 1.5F, -28.0F, -18.0F, -50.0F);
+        add(head, "tail_tip", -8.0F, -7.4F, -3.75F, 1.5F, 2.0F, 1.3F, -34.0F, -22.0F, -58.0F);
 
-        add(root, "drop_outer", -7.0F, -5.3F, -4.25F, 1.0F, 1.4F, 1.1F, 0.0F, 0.0F, -38.0F);
-        add(root, "drop_lower", -8.4F, -6.8F, -4.05F, 1.2F, 1.4F, 1.1F, 0.0F, 0.0F, -50.0F);
-        add(root, "drop_crown", -9.6F, -8.4F, -3.85F, 1.0F, 1.3F, 1.0F, 0.0F, 0.0F, -60.0F);
+        add(head, "drop_outer", -7.0F, -5.3F, -4.25F, 1.0F, 1.4F, 1.1F, 0.0F, 0.0F, -38.0F);
+        add(head, "drop_lower", -8.4F, -6.8F, -4.05F, 1.2F, 1.4F, 1.1F, 0.0F, 0.0F, -50.0F);
+        add(head, "drop_crown", -9.6F, -8.4F, -3.85F, 1.0F, 1.3F, 1.0F, 0.0F, 0.0F, -60.0F);
 
         return LayerDefinition.m_171565_(mesh, 64, 64);
     }
