@@ -1,6 +1,7 @@
 package com.brimetec.network;
 
 import com.brimetec.client.ClientEvents;
+import com.brimetec.skill.PureFireSkillManager;
 
 import java.util.function.Supplier;
 
@@ -20,7 +21,7 @@ public record PureFireStatusPacket(boolean permission, boolean meditating, boole
         buf.writeBoolean(bodyProtection); buf.m_130130_(meditationProgress); buf.m_130130_(talentPoints); buf.m_130130_(meditationLayers); buf.m_130103_(meditationCooldownRemaining);
         buf.m_130130_(unlockedMask);
         // Without slot data, eight empty slots are sent
-        int len = slotSkills != null ? slotSkills.length : 8;
+        int len = slotSkills != null ? slotSkills.length : PureFireSkillManager.MAX_SLOTS;
         buf.m_130130_(len);
         for (int i = 0; i < len; i++) buf.m_130130_(slotSkills != null && i < slotSkills.length ? slotSkills[i] : 0);
     }
