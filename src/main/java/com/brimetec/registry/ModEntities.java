@@ -129,7 +129,7 @@ public class ModEntities {
     public static final RegistryObject<EntityType<PureFireWallEntity>> PURE_FIRE_WALL =
             ENTITIES.register("pure_fire_wall", () ->
                     EntityType.Builder.<PureFireWallEntity>m_20704_(PureFireWallEntity::new, MobCategory.MISC)
-                            .m_20699_(6.0F, 2.8F)
+                            .m_20699_(PureFireWallEntity.WALL_WIDTH, PureFireWallEntity.WALL_HEIGHT)
                             .m_20702_(96)
                             .m_20717_(1)
                             .m_20712_("pure_fire_wall"));
