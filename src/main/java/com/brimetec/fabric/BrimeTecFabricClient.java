@@ -1,6 +1,7 @@
 package com.brimetec.fabric;
 
 import com.brimetec.common.MJConfig;
+import com.brimetec.common.MJEffectManager;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -19,9 +20,9 @@ public class BrimeTecFabricClient implements ClientModInitializer {
         // Returning false cancels sending, so a matching message only stays out of chat when
         // consuming is enabled.
         ClientSendMessageEvents.ALLOW_CHAT.register(message -> {
-            if (com.brimetec.common.MJEffectManager.isMjMessage(message)) {
-                com.brimetec.common.MJEffectManager.trigger();
-                return !com.brimetec.common.MJEffectManager.shouldConsume();
+            if (MJEffectManager.isMjMessage(message)) {
+                MJEffectManager.trigger();
+                return !MJEffectManager.shouldConsume();
             }
             return true;
         });
@@ -29,11 +30,11 @@ public class BrimeTecFabricClient implements ClientModInitializer {
         HudRenderCallback.EVENT.register((graphics, deltaTick) -> {
             // Passes the partial tick so the animation moves smoothly between the 20 ticks per
             // second.
-            com.brimetec.common.MJEffectManager.render(graphics, deltaTick.method_60637(true));
+            MJEffectManager.render(graphics, deltaTick.method_60637(true));
         });
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
-            com.brimetec.common.MJEffectManager.tick();
+            MJEffectManager.tick();
         });
     }
 }
