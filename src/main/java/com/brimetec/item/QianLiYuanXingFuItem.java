@@ -22,7 +22,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.player.Player;
@@ -278,7 +277,7 @@ public class QianLiYuanXingFuItem extends Item {
             if (!tag.m_128441_(TAG_DIMENSION) || !tag.m_128441_(TAG_X) || !tag.m_128441_(TAG_Y) || !tag.m_128441_(TAG_Z)) return null;
             ResourceLocation location = ResourceLocation.m_135820_(tag.m_128461_(TAG_DIMENSION));
             if (location == null) return null;
-            ResourceKey<net.minecraft.world.level.Level> key = ResourceKey.m_135785_(Registries.f_256858_, location);
+            ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, location);
             ServerLevel level = server.m_129880_(key);
             if (level == null) return null;
             return new TargetLocation(level, null, new Vec3(tag.m_128459_(TAG_X), tag.m_128459_(TAG_Y), tag.m_128459_(TAG_Z)));
