@@ -78,11 +78,11 @@ public final class VoidTearsSkillManager {
      */
     private static long cooldownTicks(int skillIndex, boolean shift) {
         return switch (skillIndex) {
-            case SKILL_BEAMS -> 50L;
-            case SKILL_SHIELD -> shift ? 100L : 300L;
-            case SKILL_TELEPORT -> shift ? 400L : 40L;
-            case SKILL_BLADE -> 400L;
-            case SKILL_DROPS -> 60L;
+            case SKILL_BEAMS -> BEAMS_COOLDOWN_TICKS;
+            case SKILL_SHIELD -> shift ? SHIELD_SHIFT_COOLDOWN_TICKS : SHIELD_NORMAL_COOLDOWN_TICKS;
+            case SKILL_TELEPORT -> shift ? TELEPORT_SHIFT_COOLDOWN_TICKS : TELEPORT_NORMAL_COOLDOWN_TICKS;
+            case SKILL_BLADE -> BLADE_COOLDOWN_TICKS;
+            case SKILL_DROPS -> DROP_GUARD_COOLDOWN_TICKS;
             default -> 0L;
         };
     }
