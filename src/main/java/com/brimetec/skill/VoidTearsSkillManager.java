@@ -779,7 +779,7 @@ public final class VoidTearsSkillManager {
 
     public static List<CoordinatePoint> getCoordinatePoints(ServerPlayer player) {
         List<CoordinatePoint> result = new ArrayList<>();
-        ListTag points = player.getPersistentData().getList(NBT_COORDINATE_POINTS, 10);
+        ListTag points = player.getPersistentData().getList(NBT_COORDINATE_POINTS, Tag.TAG_COMPOUND);
         for (int i = 0; i < points.size(); i++) {
             CoordinatePoint point = readCoordinatePoint(points.getCompound(i));
             if (point != null) result.add(point);
@@ -809,7 +809,7 @@ public final class VoidTearsSkillManager {
      * getList returns a detached empty list when the key is missing.
      */
     public static CoordinatePoint addCoordinatePoint(ServerPlayer player) {
-        ListTag points = player.getPersistentData().getList(NBT_COORDINATE_POINTS, 10);
+        ListTag points = player.getPersistentData().getList(NBT_COORDINATE_POINTS, Tag.TAG_COMPOUND);
         if (points.size() >= MAX_COORDINATE_POINTS) return null;
 
         CompoundTag tag = new CompoundTag();
@@ -847,7 +847,7 @@ public final class VoidTearsSkillManager {
      */
     public static boolean deleteCoordinatePoint(ServerPlayer player, String uid) {
         if (uid == null || uid.isBlank()) return false;
-        ListTag points = player.getPersistentData().getList(NBT_COORDINATE_POINTS, 10);
+        ListTag points = player.getPersistentData().getList(NBT_COORDINATE_POINTS, Tag.TAG_COMPOUND);
         boolean removed = false;
         for (int i = points.size() - 1; i >= 0; i--) {
             if (uid.equals(points.getCompound(i).getString("Uid"))) {
