@@ -459,8 +459,8 @@ public final class VoidTearsSkillManager {
         Vec3 direction = player.getViewVector(1.0F).normalize();
         spawnVoidTearBeam(player, source.position(), direction, DROP_BEAM_DAMAGE);
         startCooldown(player, SKILL_DROPS, false);
-        int nextSourceIndex = player.getPersistentData().getInt("brimetec_void_tears_drop_beam_source");
-        player.getPersistentData().putInt("brimetec_void_tears_drop_beam_source", nextSourceIndex + 1);
+        int sourceIndex = player.getPersistentData().getInt("brimetec_void_tears_drop_beam_source");
+        player.getPersistentData().putInt("brimetec_void_tears_drop_beam_source", sourceIndex + 1);
         MJNetwork.sendSkillAnimation(player, 10, 12);
         return TearDropBeamResult.LAUNCHED;
     }
