@@ -149,7 +149,7 @@ public final class BloodExchangeManager {
         bloodParticles((ServerLevel) target.m_9236_(), target.m_20182_());
         // The link line is drawn only when both are in the same level, and only on even counts, so
         // every other tick.
-        if (target.m_9236_() == level && leftLineParticleTick(exchange.ticks())) {
+        if (target.m_9236_() == level && linkParticleTick(exchange.ticks())) {
             bloodLink(level, caster.m_146892_(), target.m_146892_());
         }
         // Starting from 60, the 60th call reaches 0 and finishes.
@@ -180,7 +180,7 @@ public final class BloodExchangeManager {
                 0.02);
     }
 
-    private static boolean leftLineParticleTick(int ticks)
+    private static boolean linkParticleTick(int ticks)
     {
         return (ticks & 1) == 0;
     }
