@@ -462,7 +462,7 @@ public final class PureFireSkillManager {
             player.m_213846_(Component.m_237113_("§c尚未领悟纯质阳炎，无法点亮天赋。"));
             return;
         }
-        if (skillId < 1 || skillId > 10) {
+        if (skillId < SKILL_SWIRL_FLAME || skillId > SKILL_COUNT) {
             return;
         }
         if (hasSkill(player, skillId)) {
@@ -1059,7 +1059,7 @@ public final class PureFireSkillManager {
             long elapsed = player.m_284548_().m_46467_() - startTick;
 
             // 计算 100% ~ 2分钟 (2400 ticks) 累积
-            int progress = (int) Math.min(100L, (elapsed * 100L) / MEDITATION_DURATION_TICKS);
+            int progress = (int) Math.min(MEDITATION_PROGRESS_MAX, (elapsed * MEDITATION_PROGRESS_MAX) / MEDITATION_DURATION_TICKS);
             player.getPersistentData().m_128405_(NBT_MEDITATION_PROGRESS, progress);
 
             // 冥想粒子特效：玩家脚底盘旋火星
