@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -62,29 +61,29 @@ public final class PureFireCleaveEntity extends Entity {
     private UUID ownerUuid;
 
     public PureFireCleaveEntity(EntityType<? extends PureFireCleaveEntity> type, Level level) {
-        super((EntityType)type, level);
+        super(type, level);
         this.f_19794_ = true;
         this.f_19811_ = true;
     }
 
     public PureFireCleaveEntity(ServerLevel level, ServerPlayer owner) {
-        this((EntityType)((EntityType)ModEntities.PURE_FIRE_CLEAVE.get()), level);
+        this(ModEntities.PURE_FIRE_CLEAVE.get(), level);
         this.ownerUuid = owner.m_20148_();
-        this.f_19804_.m_135381_(OWNER_ID, Integer.valueOf(owner.m_19879_()));
+        this.f_19804_.m_135381_(OWNER_ID, owner.m_19879_());
         Vec3 look = owner.m_20252_(1.0F).m_82541_();
-        this.f_19804_.m_135381_(DIR_X, Float.valueOf(((float)look.f_82479_)));
-        this.f_19804_.m_135381_(DIR_Y, Float.valueOf(((float)look.f_82480_)));
-        this.f_19804_.m_135381_(DIR_Z, Float.valueOf(((float)look.f_82481_)));
+        this.f_19804_.m_135381_(DIR_X, (float) look.f_82479_);
+        this.f_19804_.m_135381_(DIR_Y, (float) look.f_82480_);
+        this.f_19804_.m_135381_(DIR_Z, (float) look.f_82481_);
         this.m_146884_(owner.m_20182_());
     }
 
     protected void m_8097_() {
         // An owner id of -1 with direction (0,0,1) is the state before the server constructor
         // fills these in.
-        this.f_19804_.m_135372_(OWNER_ID, Integer.valueOf(-1));
-        this.f_19804_.m_135372_(DIR_X, Float.valueOf(0.0F));
-        this.f_19804_.m_135372_(DIR_Y, Float.valueOf(0.0F));
-        this.f_19804_.m_135372_(DIR_Z, Float.valueOf(1.0F));
+        this.f_19804_.m_135372_(OWNER_ID, -1);
+        this.f_19804_.m_135372_(DIR_X, 0.0F);
+        this.f_19804_.m_135372_(DIR_Y, 0.0F);
+        this.f_19804_.m_135372_(DIR_Z, 1.0F);
     }
 
     public LivingEntity getOwner() {
@@ -92,16 +91,15 @@ public final class PureFireCleaveEntity extends Entity {
         // to clients, which look it up by that id.
         Entity e = this.m_9236_() instanceof ServerLevel serverLevel
                 ? this.ownerUuid == null ? null : serverLevel.m_8791_(this.ownerUuid)
-                : this.m_9236_().m_6815_(((Integer)this.f_19804_.m_135370_(OWNER_ID)).intValue());
+                : this.m_9236_().m_6815_(this.f_19804_.m_135370_(OWNER_ID));
         if (e != null && !this.m_9236_().f_46443_) {
-            this.f_19804_.m_135381_(OWNER_ID, Integer.valueOf(e.m_19879_()));
+            this.f_19804_.m_135381_(OWNER_ID, e.m_19879_());
         }
-        LivingEntity livingEntity = e instanceof LivingEntity ? (LivingEntity)e : null;
-        return livingEntity;
+        return e instanceof LivingEntity living ? living : null;
     }
 
     public Vec3 getCleaveDirection() {
-        Vec3 dir = new Vec3((double)((Float)this.f_19804_.m_135370_(DIR_X)).floatValue(), (double)((Float)this.f_19804_.m_135370_(DIR_Y)).floatValue(), (double)((Float)this.f_19804_.m_135370_(DIR_Z)).floatValue());
+        Vec3 dir = new Vec3(this.f_19804_.m_135370_(DIR_X), this.f_19804_.m_135370_(DIR_Y), this.f_19804_.m_135370_(DIR_Z));
         // A zero or near-zero stored direction falls back to +Z instead of normalising a zero
         // vector.
         return dir.m_82556_() < 1.0E-6D ? new Vec3(0.0D, 0.0D, 1.0D) : dir.m_82541_();
@@ -112,7 +110,7 @@ public final class PureFireCleaveEntity extends Entity {
      * 12.5 / 24 ≈ 0.52.
      */
     public float getAnimationProgress(float partialTick) {
-        return Mth.m_14036_(((float)this.f_19797_ + partialTick) / 24.0F, 0.0F, 1.0F);
+        return Mth.m_14036_((this.f_19797_ + partialTick) / 24.0F, 0.0F, 1.0F);
     }
 
     @Override
@@ -124,8 +122,7 @@ public final class PureFireCleaveEntity extends Entity {
         if (owner != null && owner.m_6084_()) {
             // Re-anchors the entity to the owner every tick, so the slash moves with the owner.
             this.m_146884_(owner.m_20182_());
-            if (!this.m_9236_().f_46443_ && this.m_9236_() instanceof ServerLevel) {
-                ServerLevel serverLevel = (ServerLevel)this.m_9236_();
+            if (!this.m_9236_().f_46443_ && this.m_9236_() instanceof ServerLevel serverLevel) {
                 if (this.f_19797_ == 9 && !this.slashSoundPlayed) {
                     this.slashSoundPlayed = true;
                     serverLevel.m_6263_(null, owner.m_20185_(), owner.m_20186_(), owner.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.2F, 0.9F);
@@ -159,7 +156,7 @@ public final class PureFireCleaveEntity extends Entity {
         }
 
         // Sweep the particle arc from one side to the other across the slash ticks
-        float sweepT = (float)(this.f_19797_ - 9) / 6.0F;
+        float sweepT = (this.f_19797_ - 9) / 6.0F;
         // sweepT runs from 0 at tick 9 to 1 at tick 15. The angle therefore swings from -0.425π to
         // +0.425π, about ±76°, around forward.
         double angleSweep = (sweepT - 0.5D) * Math.PI * 0.85D;
@@ -169,9 +166,9 @@ public final class PureFireCleaveEntity extends Entity {
         // owner's eye position.
         for(double dist = 0.8D; dist <= 5.0D; dist += 0.25D) {
             Vec3 basePos = owner.m_146892_().m_82520_(0.0D, -0.2D, 0.0D).m_82549_(sweepDir.m_82490_(dist));
-            level.m_8767_((SimpleParticleType)ModParticles.PURE_FIRE.get(), basePos.f_82479_, basePos.f_82480_, basePos.f_82481_, 3, 0.08D, 0.06D, 0.08D, 0.015D);
+            level.m_8767_(ModParticles.PURE_FIRE.get(), basePos.f_82479_, basePos.f_82480_, basePos.f_82481_, 3, 0.08D, 0.06D, 0.08D, 0.015D);
             if (this.f_19796_.m_188501_() < 0.45F) {
-                level.m_8767_((SimpleParticleType)ModParticles.PURE_FIRE.get(), basePos.f_82479_, basePos.f_82480_ + 0.1D, basePos.f_82481_, 1, 0.15D, 0.12D, 0.15D, 0.04D);
+                level.m_8767_(ModParticles.PURE_FIRE.get(), basePos.f_82479_, basePos.f_82480_ + 0.1D, basePos.f_82481_, 1, 0.15D, 0.12D, 0.15D, 0.04D);
             }
         }
 
@@ -179,13 +176,12 @@ public final class PureFireCleaveEntity extends Entity {
         // raised 0.9. The exact shape test happens per target below.
         Vec3 center = owner.m_20182_().m_82549_(forward.m_82490_(2.5D)).m_82520_(0.0D, 0.9D, 0.0D);
         AABB box = new AABB(center.f_82479_ - 2.5D, center.f_82480_ - 1.0D, center.f_82481_ - 2.5D, center.f_82479_ + 2.5D, center.f_82480_ + 1.0D, center.f_82481_ + 2.5D);
-        List<LivingEntity> targets = level.m_6443_(LivingEntity.class, box, (e) -> {
-            return e != owner && e.m_6084_() && !e.m_7307_(owner);
-        });
-        Iterator targetIterator = targets.iterator();
+        List<LivingEntity> targets = level.m_6443_(LivingEntity.class, box,
+                e -> e != owner && e.m_6084_() && !e.m_7307_(owner));
+        Iterator<LivingEntity> targetIterator = targets.iterator();
 
         while(targetIterator.hasNext()) {
-            LivingEntity target = (LivingEntity)targetIterator.next();
+            LivingEntity target = targetIterator.next();
             if (!this.hitEntityIds.contains(target.m_19879_())) {
                 Vec3 toTarget = target.m_20182_().m_82546_(owner.m_20182_());
                 double depth = toTarget.m_82526_(forward);
@@ -201,10 +197,10 @@ public final class PureFireCleaveEntity extends Entity {
                     this.hitEntityIds.add(target.m_19879_());
                     // Players get a player-attributed source, and other owners get a
                     // mob-attributed one.
-                    DamageSource ds = owner instanceof ServerPlayer ? level.m_269111_().m_269075_((ServerPlayer)owner) : level.m_269111_().m_269333_(owner);
+                    DamageSource ds = owner instanceof ServerPlayer sp ? level.m_269111_().m_269075_(sp) : level.m_269111_().m_269333_(owner);
                     target.m_6469_(ds, PureFireSkillManager.modifyPureFireDamage(owner, 10.0F));
                     target.m_20254_(3);
-                    level.m_8767_((SimpleParticleType)ModParticles.PURE_FIRE.get(), target.m_20185_(), target.m_20186_() + (double)(target.m_20206_() * 0.5F), target.m_20189_(), 12, 0.25D, 0.25D, 0.25D, 0.08D);
+                    level.m_8767_(ModParticles.PURE_FIRE.get(), target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.5F, target.m_20189_(), 12, 0.25D, 0.25D, 0.25D, 0.08D);
                     level.m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(), SoundEvents.f_11704_, SoundSource.PLAYERS, 0.9F, 1.2F);
                 }
             }
@@ -218,15 +214,15 @@ public final class PureFireCleaveEntity extends Entity {
         }
 
         if (tag.m_128441_("DirX")) {
-            this.f_19804_.m_135381_(DIR_X, Float.valueOf(tag.m_128457_("DirX")));
+            this.f_19804_.m_135381_(DIR_X, tag.m_128457_("DirX"));
         }
 
         if (tag.m_128441_("DirY")) {
-            this.f_19804_.m_135381_(DIR_Y, Float.valueOf(tag.m_128457_("DirY")));
+            this.f_19804_.m_135381_(DIR_Y, tag.m_128457_("DirY"));
         }
 
         if (tag.m_128441_("DirZ")) {
-            this.f_19804_.m_135381_(DIR_Z, Float.valueOf(tag.m_128457_("DirZ")));
+            this.f_19804_.m_135381_(DIR_Z, tag.m_128457_("DirZ"));
         }
 
     }
@@ -235,9 +231,9 @@ public final class PureFireCleaveEntity extends Entity {
         if (this.ownerUuid != null) {
             tag.m_128362_("OwnerUUID", this.ownerUuid);
         }
-        tag.m_128350_("DirX", ((Float)this.f_19804_.m_135370_(DIR_X)).floatValue());
-        tag.m_128350_("DirY", ((Float)this.f_19804_.m_135370_(DIR_Y)).floatValue());
-        tag.m_128350_("DirZ", ((Float)this.f_19804_.m_135370_(DIR_Z)).floatValue());
+        tag.m_128350_("DirX", this.f_19804_.m_135370_(DIR_X));
+        tag.m_128350_("DirY", this.f_19804_.m_135370_(DIR_Y));
+        tag.m_128350_("DirZ", this.f_19804_.m_135370_(DIR_Z));
     }
 
     public Packet<ClientGamePacketListener> m_5654_() {
