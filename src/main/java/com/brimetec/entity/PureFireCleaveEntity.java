@@ -32,8 +32,7 @@ import net.minecraftforge.network.NetworkHooks;
 
 /**
  * Short-lived slash that follows its owner. It lives 24 ticks and deals damage only on ticks 9 to
- * 15, inclusive. The tick checks below use these numbers as literals, so keep them in step with
- * the constants.
+ * 15, inclusive.
  */
 public final class PureFireCleaveEntity extends Entity {
     public static final int DURATION_TICKS = 24;
@@ -110,7 +109,7 @@ public final class PureFireCleaveEntity extends Entity {
      * 12.5 / 24 ≈ 0.52.
      */
     public float getAnimationProgress(float partialTick) {
-        return Mth.m_14036_((this.f_19797_ + partialTick) / 24.0F, 0.0F, 1.0F);
+        return Mth.m_14036_((this.f_19797_ + partialTick) / DURATION_TICKS, 0.0F, 1.0F);
     }
 
     @Override
@@ -123,19 +122,19 @@ public final class PureFireCleaveEntity extends Entity {
             // Re-anchors the entity to the owner every tick, so the slash moves with the owner.
             this.m_146884_(owner.m_20182_());
             if (!this.m_9236_().f_46443_ && this.m_9236_() instanceof ServerLevel serverLevel) {
-                if (this.f_19797_ == 9 && !this.slashSoundPlayed) {
+                if (this.f_19797_ == SLASH_START_TICK && !this.slashSoundPlayed) {
                     this.slashSoundPlayed = true;
                     serverLevel.m_6263_(null, owner.m_20185_(), owner.m_20186_(), owner.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.2F, 0.9F);
                     serverLevel.m_6263_(null, owner.m_20185_(), owner.m_20186_(), owner.m_20189_(), SoundEvents.f_11874_, SoundSource.PLAYERS, 0.8F, 1.4F);
                 }
 
-                if (this.f_19797_ >= 9 && this.f_19797_ <= 15) {
+                if (this.f_19797_ >= SLASH_START_TICK && this.f_19797_ <= SLASH_END_TICK) {
                     this.performSlashAttack(serverLevel, owner);
                 }
 
                 // Removal happens here and only while the owner is alive. The else branch covers
                 // the other case.
-                if (this.f_19797_ >= 24) {
+                if (this.f_19797_ >= DURATION_TICKS) {
                     this.m_146870_();
                 }
             }
@@ -156,7 +155,7 @@ public final class PureFireCleaveEntity extends Entity {
         }
 
         // Sweep the particle arc from one side to the other across the slash ticks
-        float sweepT = (this.f_19797_ - 9) / 6.0F;
+        float sweepT = (this.f_19797_ - SLASH_START_TICK) / 6.0F;
         // sweepT runs from 0 at tick 9 to 1 at tick 15. The angle therefore swings from -0.425π to
         // +0.425π, about ±76°, around forward.
         double angleSweep = (sweepT - 0.5D) * Math.PI * 0.85D;
@@ -198,7 +197,7 @@ public final class PureFireCleaveEntity extends Entity {
                     // Players get a player-attributed source, and other owners get a
                     // mob-attributed one.
                     DamageSource ds = owner instanceof ServerPlayer sp ? level.m_269111_().m_269075_(sp) : level.m_269111_().m_269333_(owner);
-                    target.m_6469_(ds, PureFireSkillManager.modifyPureFireDamage(owner, 10.0F));
+                    target.m_6469_(ds, PureFireSkillManager.modifyPureFireDamage(owner, BASE_DAMAGE));
                     target.m_20254_(3);
                     level.m_8767_(ModParticles.PURE_FIRE.get(), target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.5F, target.m_20189_(), 12, 0.25D, 0.25D, 0.25D, 0.08D);
                     level.m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(), SoundEvents.f_11704_, SoundSource.PLAYERS, 0.9F, 1.2F);
