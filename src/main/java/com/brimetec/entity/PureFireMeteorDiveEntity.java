@@ -6,7 +6,6 @@ import com.brimetec.skill.PureFireSkillManager;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -21,7 +20,6 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -47,19 +45,19 @@ public final class PureFireMeteorDiveEntity extends Entity {
    private boolean impacted;
 
    public PureFireMeteorDiveEntity(EntityType<? extends PureFireMeteorDiveEntity> type, Level level) {
-      super((EntityType)type, level);
+      super(type, level);
       this.f_19794_ = true;
       this.f_19811_ = true;
    }
 
    public PureFireMeteorDiveEntity(ServerLevel level, ServerPlayer owner) {
-      this((EntityType)ModEntities.PURE_FIRE_METEOR_DIVE.get(), level);
+      this(ModEntities.PURE_FIRE_METEOR_DIVE.get(), level);
       this.f_19804_.m_135381_(OWNER_ID, owner.m_19879_());
       this.startPosition = owner.m_20182_();
       this.targetPosition = resolveCrosshairTarget(level, owner);
       // The apex is RISE_HEIGHT above the start, but it is capped at 2 below the value returned by
       // m_151558_.
-      double apexY = Math.min((double)level.m_151558_() - 2.0, this.startPosition.f_82480_ + RISE_HEIGHT);
+      double apexY = Math.min(level.m_151558_() - 2.0, this.startPosition.f_82480_ + RISE_HEIGHT);
       this.apexPosition = new Vec3(this.startPosition.f_82479_, apexY, this.startPosition.f_82481_);
       this.m_146884_(this.startPosition);
    }
@@ -71,7 +69,7 @@ public final class PureFireMeteorDiveEntity extends Entity {
    }
 
    public LivingEntity getOwner() {
-      Entity entity = this.m_9236_().m_6815_((Integer)this.f_19804_.m_135370_(OWNER_ID));
+      Entity entity = this.m_9236_().m_6815_(this.f_19804_.m_135370_(OWNER_ID));
       return entity instanceof LivingEntity living ? living : null;
    }
 
@@ -86,7 +84,7 @@ public final class PureFireMeteorDiveEntity extends Entity {
    }
 
    public float getAnimationTimeSeconds(float partialTick) {
-      float time = (float)this.f_19797_ + partialTick;
+      float time = this.f_19797_ + partialTick;
       if (time <= 20.0F) {
          return Mth.m_14036_(time / 20.0F, 0.0F, 1.0F);
       } else {
@@ -98,7 +96,7 @@ public final class PureFireMeteorDiveEntity extends Entity {
    }
 
    public float getPhaseProgress(float partialTick) {
-      float time = (float)this.f_19797_ + partialTick;
+      float time = this.f_19797_ + partialTick;
       if (time <= 20.0F) {
          return Mth.m_14036_(time / 20.0F, 0.0F, 1.0F);
       } else {
@@ -126,11 +124,11 @@ public final class PureFireMeteorDiveEntity extends Entity {
             float raw = Mth.m_14036_((float)this.f_19797_ / 20.0F, 0.0F, 1.0F);
             // This is a cubic ease-out, so the rise is fast at first and slows near the apex. For
             // example, raw 0.5 gives 1 − 0.5³ = 0.875 of the way up.
-            float fastEaseOut = 1.0F - (float)Math.pow((double)(1.0F - raw), 3.0);
-            this.moveOwner(owner, this.startPosition.m_165921_(this.apexPosition, (double)fastEaseOut));
+            float fastEaseOut = 1.0F - (float)Math.pow(1.0F - raw, 3.0);
+            this.moveOwner(owner, this.startPosition.m_165921_(this.apexPosition, fastEaseOut));
             spawnAscentFlames(server, owner);
             if (this.f_19797_ == 1) {
-               server.m_5594_((Player)null, owner.m_20183_(), SoundEvents.f_11874_, SoundSource.PLAYERS, 1.2F, 1.35F);
+               server.m_5594_(null, owner.m_20183_(), SoundEvents.f_11874_, SoundSource.PLAYERS, 1.2F, 1.35F);
             }
 
             return;
@@ -142,10 +140,10 @@ public final class PureFireMeteorDiveEntity extends Entity {
             // raw 0.5 gives 0.125 of the way down. Raw reaches 1.0 at tick 35, which places the
             // owner exactly on the target.
             float violentAcceleration = raw * raw * raw;
-            this.moveOwner(owner, this.apexPosition.m_165921_(this.targetPosition, (double)violentAcceleration));
+            this.moveOwner(owner, this.apexPosition.m_165921_(this.targetPosition, violentAcceleration));
             spawnDiveFlames(server, owner);
             if (this.f_19797_ == 21) {
-               server.m_5594_((Player)null, owner.m_20183_(), SoundEvents.f_11705_, SoundSource.PLAYERS, 1.4F, 0.62F);
+               server.m_5594_(null, owner.m_20183_(), SoundEvents.f_11705_, SoundSource.PLAYERS, 1.4F, 0.62F);
             }
 
             // The impact runs only on the last dive tick. The impacted flag in impact() keeps the
@@ -200,19 +198,19 @@ public final class PureFireMeteorDiveEntity extends Entity {
       int x = Mth.m_14107_(horizontalTarget.f_82479_);
       int z = Mth.m_14107_(horizontalTarget.f_82481_);
       int groundY = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
-      return new Vec3(horizontalTarget.f_82479_, (double)groundY + 0.05, horizontalTarget.f_82481_);
+      return new Vec3(horizontalTarget.f_82479_, groundY + 0.05, horizontalTarget.f_82481_);
    }
 
    private static void spawnAscentFlames(ServerLevel level, LivingEntity owner) {
-      Vec3 center = owner.m_20182_().m_82520_(0.0, (double)owner.m_20206_() * 0.52, 0.0);
-      level.m_8767_((SimpleParticleType)ModParticles.PURE_FIRE.get(), center.f_82479_, center.f_82480_, center.f_82481_, 14, 0.4, 0.72, 0.4, 0.045);
-      level.m_8767_((SimpleParticleType)ModParticles.PURE_FIRE.get(), center.f_82479_, center.f_82480_ - 0.85, center.f_82481_, 8, 0.24, 0.3, 0.24, 0.025);
+      Vec3 center = owner.m_20182_().m_82520_(0.0, owner.m_20206_() * 0.52, 0.0);
+      level.m_8767_(ModParticles.PURE_FIRE.get(), center.f_82479_, center.f_82480_, center.f_82481_, 14, 0.4, 0.72, 0.4, 0.045);
+      level.m_8767_(ModParticles.PURE_FIRE.get(), center.f_82479_, center.f_82480_ - 0.85, center.f_82481_, 8, 0.24, 0.3, 0.24, 0.025);
    }
 
    private static void spawnDiveFlames(ServerLevel level, LivingEntity owner) {
-      Vec3 center = owner.m_20182_().m_82520_(0.0, (double)owner.m_20206_() * 0.5, 0.0);
-      level.m_8767_((SimpleParticleType)ModParticles.PURE_FIRE.get(), center.f_82479_, center.f_82480_, center.f_82481_, 60, 0.68, 1.02, 0.68, 0.085);
-      level.m_8767_((SimpleParticleType)ModParticles.PURE_FIRE.get(), center.f_82479_, center.f_82480_ + 1.15, center.f_82481_, 24, 0.38, 0.72, 0.38, 0.045);
+      Vec3 center = owner.m_20182_().m_82520_(0.0, owner.m_20206_() * 0.5, 0.0);
+      level.m_8767_(ModParticles.PURE_FIRE.get(), center.f_82479_, center.f_82480_, center.f_82481_, 60, 0.68, 1.02, 0.68, 0.085);
+      level.m_8767_(ModParticles.PURE_FIRE.get(), center.f_82479_, center.f_82480_ + 1.15, center.f_82481_, 24, 0.38, 0.72, 0.38, 0.045);
    }
 
    private void impact(ServerLevel level, LivingEntity owner) {
@@ -223,7 +221,7 @@ public final class PureFireMeteorDiveEntity extends Entity {
          this.moveOwner(owner, this.targetPosition);
          // The box spans 4 × 4 horizontally and runs from 1 below to 3 above the target. The
          // literal 2.0 matches IMPACT_HALF_SIZE.
-         net.minecraft.world.phys.AABB area = new net.minecraft.world.phys.AABB(this.targetPosition.f_82479_ - 2.0, this.targetPosition.f_82480_ - 1.0, this.targetPosition.f_82481_ - 2.0, this.targetPosition.f_82479_ + 2.0, this.targetPosition.f_82480_ + 3.0, this.targetPosition.f_82481_ + 2.0);
+         AABB area = new AABB(this.targetPosition.f_82479_ - 2.0, this.targetPosition.f_82480_ - 1.0, this.targetPosition.f_82481_ - 2.0, this.targetPosition.f_82479_ + 2.0, this.targetPosition.f_82480_ + 3.0, this.targetPosition.f_82481_ + 2.0);
          // The owner, entities that are not alive, and entities for which m_5833_ is true are
          // excluded from the hit.
          for(LivingEntity target : level.m_6443_(LivingEntity.class, area, entity -> entity != owner && entity.m_6084_() && !entity.m_5833_())) {
@@ -239,10 +237,10 @@ public final class PureFireMeteorDiveEntity extends Entity {
             target.m_5997_(away.f_82479_ * 0.85, 0.55, away.f_82481_ * 0.85);
          }
 
-         level.m_8767_((SimpleParticleType)ModParticles.PURE_FIRE.get(), this.targetPosition.f_82479_, this.targetPosition.f_82480_ + 0.55, this.targetPosition.f_82481_, 180, 1.85, 0.95, 1.85, 0.13);
+         level.m_8767_(ModParticles.PURE_FIRE.get(), this.targetPosition.f_82479_, this.targetPosition.f_82480_ + 0.55, this.targetPosition.f_82481_, 180, 1.85, 0.95, 1.85, 0.13);
          level.m_8767_(ParticleTypes.f_123812_, this.targetPosition.f_82479_, this.targetPosition.f_82480_ + 0.35, this.targetPosition.f_82481_, 4, 1.35, 0.45, 1.35, 0.05);
          level.m_8767_(ParticleTypes.f_123744_, this.targetPosition.f_82479_, this.targetPosition.f_82480_ + 0.45, this.targetPosition.f_82481_, 80, 1.85, 0.75, 1.85, 0.08);
-         level.m_5594_((Player)null, BlockPos.m_274446_(this.targetPosition), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.6F, 0.72F);
+         level.m_5594_(null, BlockPos.m_274446_(this.targetPosition), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.6F, 0.72F);
          owner.f_19789_ = 0.0F;
       }
    }
