@@ -74,21 +74,20 @@ public final class PureFireMeteorDiveEntity extends Entity {
    }
 
    public int getPhase() {
-      // The literal boundaries 20 and 35 match ASCENT_TICKS and DURATION_TICKS. Tick counts up to
-      // 20 are phase 0, 21 to 35 are phase 1, and anything later is phase 2.
-      if (this.f_19797_ <= 20) {
+      // Tick counts up to 20 are phase 0, 21 to 35 are phase 1, and anything later is phase 2.
+      if (this.f_19797_ <= ASCENT_TICKS) {
          return 0;
       } else {
-         return this.f_19797_ <= 35 ? 1 : 2;
+         return this.f_19797_ <= DURATION_TICKS ? 1 : 2;
       }
    }
 
    public float getAnimationTimeSeconds(float partialTick) {
       float time = this.f_19797_ + partialTick;
-      if (time <= 20.0F) {
-         return Mth.m_14036_(time / 20.0F, 0.0F, 1.0F);
+      if (time <= ASCENT_TICKS) {
+         return Mth.m_14036_(time / ASCENT_TICKS, 0.0F, 1.0F);
       } else {
-         float dive = Mth.m_14036_((time - 20.0F) / 15.0F, 0.0F, 1.0F);
+         float dive = Mth.m_14036_((time - ASCENT_TICKS) / DIVE_TICKS, 0.0F, 1.0F);
          // The dive maps to 1.0 up to about 1.79 instead of 1.0 to 2.0. For example, time 27.5
          // gives dive 0.5, which returns 1.0 + 0.5 × 0.79167 ≈ 1.396.
          return 1.0F + dive * 0.79167F;
@@ -97,10 +96,10 @@ public final class PureFireMeteorDiveEntity extends Entity {
 
    public float getPhaseProgress(float partialTick) {
       float time = this.f_19797_ + partialTick;
-      if (time <= 20.0F) {
-         return Mth.m_14036_(time / 20.0F, 0.0F, 1.0F);
+      if (time <= ASCENT_TICKS) {
+         return Mth.m_14036_(time / ASCENT_TICKS, 0.0F, 1.0F);
       } else {
-         return Mth.m_14036_((time - 20.0F) / 15.0F, 0.0F, 1.0F);
+         return Mth.m_14036_((time - ASCENT_TICKS) / DIVE_TICKS, 0.0F, 1.0F);
       }
    }
 
@@ -120,8 +119,8 @@ public final class PureFireMeteorDiveEntity extends Entity {
          // this, the drop from the apex would hurt the owner when they land.
          owner.f_19789_ = 0.0F;
          owner.m_20256_(Vec3.f_82478_);
-         if (this.f_19797_ <= 20) {
-            float raw = Mth.m_14036_((float)this.f_19797_ / 20.0F, 0.0F, 1.0F);
+         if (this.f_19797_ <= ASCENT_TICKS) {
+            float raw = Mth.m_14036_((float)this.f_19797_ / ASCENT_TICKS, 0.0F, 1.0F);
             // This is a cubic ease-out, so the rise is fast at first and slows near the apex. For
             // example, raw 0.5 gives 1 − 0.5³ = 0.875 of the way up.
             float fastEaseOut = 1.0F - (float)Math.pow(1.0F - raw, 3.0);
@@ -134,8 +133,8 @@ public final class PureFireMeteorDiveEntity extends Entity {
             return;
          }
 
-         if (this.f_19797_ <= 35) {
-            float raw = Mth.m_14036_((float)(this.f_19797_ - 20) / 15.0F, 0.0F, 1.0F);
+         if (this.f_19797_ <= DURATION_TICKS) {
+            float raw = Mth.m_14036_((float)(this.f_19797_ - ASCENT_TICKS) / DIVE_TICKS, 0.0F, 1.0F);
             // This is a cubic ease-in, so the fall starts slowly and speeds up hard. For example,
             // raw 0.5 gives 0.125 of the way down. Raw reaches 1.0 at tick 35, which places the
             // owner exactly on the target.
@@ -148,7 +147,7 @@ public final class PureFireMeteorDiveEntity extends Entity {
 
             // The impact runs only on the last dive tick. The impacted flag in impact() keeps the
             // damage from being applied twice.
-            if (this.f_19797_ == 35) {
+            if (this.f_19797_ == DURATION_TICKS) {
                this.impact(server, owner);
             }
 
@@ -219,9 +218,8 @@ public final class PureFireMeteorDiveEntity extends Entity {
       }  else {
          this.impacted = true;
          this.moveOwner(owner, this.targetPosition);
-         // The box spans 4 × 4 horizontally and runs from 1 below to 3 above the target. The
-         // literal 2.0 matches IMPACT_HALF_SIZE.
-         AABB area = new AABB(this.targetPosition.f_82479_ - 2.0, this.targetPosition.f_82480_ - 1.0, this.targetPosition.f_82481_ - 2.0, this.targetPosition.f_82479_ + 2.0, this.targetPosition.f_82480_ + 3.0, this.targetPosition.f_82481_ + 2.0);
+         // The box spans 4 × 4 horizontally and runs from 1 below to 3 above the target.
+         AABB area = new AABB(this.targetPosition.f_82479_ - IMPACT_HALF_SIZE, this.targetPosition.f_82480_ - 1.0, this.targetPosition.f_82481_ - IMPACT_HALF_SIZE, this.targetPosition.f_82479_ + IMPACT_HALF_SIZE, this.targetPosition.f_82480_ + 3.0, this.targetPosition.f_82481_ + IMPACT_HALF_SIZE);
          // The owner, entities that are not alive, and entities for which m_5833_ is true are
          // excluded from the hit.
          for(LivingEntity target : level.m_6443_(LivingEntity.class, area, entity -> entity != owner && entity.m_6084_() && !entity.m_5833_())) {
