@@ -113,8 +113,8 @@ public final class PureFireMeteorDiveEntity extends Entity {
             return;
          }
 
-         ServerLevel server = (ServerLevel)this.m_9236_();
-         this.ensureTrajectory(server, owner);
+         ServerLevel serverLevel = (ServerLevel)this.m_9236_();
+         this.ensureTrajectory(serverLevel, owner);
          // Fall distance and motion are cleared every server tick, and again in moveOwner. Without
          // this, the drop from the apex would hurt the owner when they land.
          owner.f_19789_ = 0.0F;
@@ -125,9 +125,9 @@ public final class PureFireMeteorDiveEntity extends Entity {
             // example, raw 0.5 gives 1 − 0.5³ = 0.875 of the way up.
             float fastEaseOut = 1.0F - (float)Math.pow(1.0F - raw, 3.0);
             this.moveOwner(owner, this.startPosition.m_165921_(this.apexPosition, fastEaseOut));
-            spawnAscentFlames(server, owner);
+            spawnAscentFlames(serverLevel, owner);
             if (this.f_19797_ == 1) {
-               server.m_5594_(null, owner.m_20183_(), SoundEvents.f_11874_, SoundSource.PLAYERS, 1.2F, 1.35F);
+               serverLevel.m_5594_(null, owner.m_20183_(), SoundEvents.f_11874_, SoundSource.PLAYERS, 1.2F, 1.35F);
             }
 
             return;
@@ -140,15 +140,15 @@ public final class PureFireMeteorDiveEntity extends Entity {
             // owner exactly on the target.
             float violentAcceleration = raw * raw * raw;
             this.moveOwner(owner, this.apexPosition.m_165921_(this.targetPosition, violentAcceleration));
-            spawnDiveFlames(server, owner);
+            spawnDiveFlames(serverLevel, owner);
             if (this.f_19797_ == 21) {
-               server.m_5594_(null, owner.m_20183_(), SoundEvents.f_11705_, SoundSource.PLAYERS, 1.4F, 0.62F);
+               serverLevel.m_5594_(null, owner.m_20183_(), SoundEvents.f_11705_, SoundSource.PLAYERS, 1.4F, 0.62F);
             }
 
             // The impact runs only on the last dive tick. The impacted flag in impact() keeps the
             // damage from being applied twice.
             if (this.f_19797_ == DURATION_TICKS) {
-               this.impact(server, owner);
+               this.impact(serverLevel, owner);
             }
 
             return;
