@@ -5,7 +5,6 @@ import com.brimetec.registry.ModParticles;
 
 import java.util.UUID;
 
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -191,7 +190,7 @@ public class PureFireBallCastEntity extends Entity {
             } else if (this.f_19796_.m_188501_() < 0.65F) {
                 Vec3 handPos = getRightHandWorldPos(owner);
                 this.m_9236_().m_7106_(
-                        (ParticleOptions) ModParticles.PURE_FIRE.get(),
+                        ModParticles.PURE_FIRE.get(),
                         handPos.f_82479_ + (this.f_19796_.m_188500_() - 0.5) * 0.4,
                         handPos.f_82480_ + (this.f_19796_.m_188500_() - 0.5) * 0.4,
                         handPos.f_82481_ + (this.f_19796_.m_188500_() - 0.5) * 0.4,

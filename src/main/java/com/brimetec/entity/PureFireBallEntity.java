@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -348,7 +347,7 @@ public class PureFireBallEntity extends Entity {
     private void spawnExplosionParticles(float scale) {
         if (this.m_9236_() instanceof ServerLevel sl) {
             // Particle counts scale with charge; at the 0.5 floor the counts are 15, 10 and 4.
-            sl.m_8767_((SimpleParticleType) ModParticles.PURE_FIRE.get(), this.m_20185_(), this.m_20186_(), this.m_20189_(),
+            sl.m_8767_(ModParticles.PURE_FIRE.get(), this.m_20185_(), this.m_20186_(), this.m_20189_(),
                     (int) (30 * scale), 0.5 * scale, 0.5 * scale, 0.5 * scale, 0.15);
             sl.m_8767_(ParticleTypes.f_123744_, this.m_20185_(), this.m_20186_(), this.m_20189_(),
                     (int) (20 * scale), 0.4 * scale, 0.4 * scale, 0.4 * scale, 0.12);

@@ -7,7 +7,6 @@ import com.brimetec.skill.PureFireSkillManager;
 import java.util.List;
 import java.util.Optional;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -291,10 +290,10 @@ public class PureFireVortexEntity extends Projectile {
                 Vec3 point = center
                         .m_82549_(right.m_82490_(Math.cos(angle) * radius))
                         .m_82549_(up.m_82490_(Math.sin(angle) * radius));
-                level.m_8767_((SimpleParticleType) ModParticles.PURE_FIRE.get(), point.f_82479_, point.f_82480_, point.f_82481_,
+                level.m_8767_(ModParticles.PURE_FIRE.get(), point.f_82479_, point.f_82480_, point.f_82481_,
                         1, 0.012D, 0.012D, 0.012D, 0.004D);
             }
-            level.m_8767_((SimpleParticleType) ModParticles.PURE_FIRE.get(), center.f_82479_, center.f_82480_, center.f_82481_,
+            level.m_8767_(ModParticles.PURE_FIRE.get(), center.f_82479_, center.f_82480_, center.f_82481_,
                     1, 0.018D, 0.018D, 0.018D, 0.002D);
         }
     }

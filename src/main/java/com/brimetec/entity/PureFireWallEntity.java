@@ -86,16 +86,16 @@ public final class PureFireWallEntity extends Entity {
         // to clients, which look it up by that id.
         Entity entity = m_9236_() instanceof ServerLevel serverLevel
                 ? ownerUuid == null ? null : serverLevel.m_8791_(ownerUuid)
-                : m_9236_().m_6815_((Integer) f_19804_.m_135370_(OWNER_ID));
+                : m_9236_().m_6815_(f_19804_.m_135370_(OWNER_ID));
         if (entity != null && !m_9236_().f_46443_) f_19804_.m_135381_(OWNER_ID, entity.m_19879_());
         return entity instanceof LivingEntity living ? living : null;
     }
 
     public Vec3 getWallNormal() {
         return new Vec3(
-                (Float) f_19804_.m_135370_(DIR_X),
+                f_19804_.m_135370_(DIR_X),
                 0.0D,
-                (Float) f_19804_.m_135370_(DIR_Z)
+                f_19804_.m_135370_(DIR_Z)
         ).m_82541_();
     }
 

@@ -66,7 +66,7 @@ public class VoidTearBeamEntity extends Projectile {
     }
 
     public VoidTearBeamEntity(Level level, LivingEntity shooter, Vec3 origin, Vec3 direction, float damage) {
-        this((EntityType) ModEntities.VOID_TEAR_PROJECTILE.get(), level);
+        this(ModEntities.VOID_TEAR_PROJECTILE.get(), level);
         this.m_5602_(shooter);
         this.m_146884_(origin);
         this.f_19804_.m_135381_(BEAM_DAMAGE, damage);

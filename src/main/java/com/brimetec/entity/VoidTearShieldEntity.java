@@ -419,7 +419,7 @@ public class VoidTearShieldEntity extends Entity {
         if (isDefensiveOnly()) {
             return 1.0F;
         }
-        return Math.max(0.0F, Math.min(1.0F, ((float) this.f_19797_ + partialTick) / CHARGE_TICKS));
+        return Math.max(0.0F, Math.min(1.0F, (this.f_19797_ + partialTick) / CHARGE_TICKS));
     }
 
     public float getFadeAlpha(float partialTick) {
@@ -429,7 +429,7 @@ public class VoidTearShieldEntity extends Entity {
         int fadeStart = isDefensiveOnly() ? DEFENSIVE_DURATION_TICKS * 2 / 3 : CHARGE_TICKS;
         // For example, at tick 70 of an offensive shield, progress is (70 - 60) / 20 = 0.5, giving
         // alpha 0.5.
-        float progress = ((float) this.f_19797_ + partialTick - fadeStart) / FADE_TICKS;
+        float progress = (this.f_19797_ + partialTick - fadeStart) / FADE_TICKS;
         return Math.max(0.0F, 1.0F - progress);
     }
 

@@ -136,7 +136,7 @@ public class VoidTearShotEntity extends Projectile {
     }
 
     @Override
-    protected boolean m_5603_(net.minecraft.world.entity.Entity entity) {
+    protected boolean m_5603_(Entity entity) {
         return entity != this.m_19749_()
                 && !(entity instanceof VoidTearShotEntity)
                 && !(entity instanceof VoidTearShieldEntity)
