@@ -409,7 +409,7 @@ public class VoidTearShieldEntity extends Entity {
         Vec3 up = right.m_82537_(view).m_82541_();
         // Places the shield 0.95 ahead of the eyes, slightly right and up. The same fallback as
         // fireShots is used when looking straight vertical.
-        return owner.m_20299_(1.0F).m_82549_(view.m_82490_(0.95D)).m_82549_(right.m_82490_(0.13D)).m_82549_(up.m_82490_(0.04D));
+        return owner.m_20299_(1.0F).m_82549_(view.m_82490_(SHIELD_FORWARD_OFFSET)).m_82549_(right.m_82490_(0.13D)).m_82549_(up.m_82490_(0.04D));
     }
 
     /**

@@ -65,7 +65,7 @@ public class VoidTearShotEntity extends Projectile {
         this.f_19804_.m_135381_(DIRECTION_Z, (float) normalized.f_82481_);
         // Placed at the midpoint of the full MAX_DISTANCE beam (0.5 × 35 = 17.5 blocks along the
         // direction), so the visual is centred on the line it represents.
-        this.m_146884_(origin.m_82549_(normalized.m_82490_(0.5D * 35.0D)));
+        this.m_146884_(origin.m_82549_(normalized.m_82490_(0.5D * MAX_DISTANCE)));
         this.m_20256_(Vec3.f_82478_);
 
         // Damage is applied only on the server, once, at construction; ticking never re-checks for
