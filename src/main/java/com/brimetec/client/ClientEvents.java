@@ -41,12 +41,10 @@ import net.minecraft.client.player.Input;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
@@ -104,7 +102,7 @@ public final class ClientEvents {
     static {
         // Adds the pure fire pose layer to every player; skipped when playerAnimator is absent.
         try {
-            PlayerAnimationAccess.REGISTER_ANIMATION_EVENT.register((PlayerAnimationAccess.AnimationRegister) (player, stack) -> stack.addAnimLayer(100, new PureFireHandAnimation(player)));
+            PlayerAnimationAccess.REGISTER_ANIMATION_EVENT.register((player, stack) -> stack.addAnimLayer(100, new PureFireHandAnimation(player)));
         } catch (NoClassDefFoundError e) {
         }
     }
@@ -157,7 +155,7 @@ public final class ClientEvents {
         // A slot array of the wrong length or a null one is ignored, and the previous mapping is
         // kept. The clone keeps later changes to the caller's array from reaching the slot lookup.
         if (slotSkills != null && slotSkills.length == 8) {
-            PURE_FIRE_SLOT_SKILLS = (int[])slotSkills.clone();
+            PURE_FIRE_SLOT_SKILLS = slotSkills.clone();
         }
 
     }
@@ -476,12 +474,12 @@ public final class ClientEvents {
      * present.
      */
     private static int pureFireScheme(Player player) {
-        if (player.m_21023_((MobEffect)ModEffects.PURE_FIRE_SCHEME_A.get())) {
+        if (player.m_21023_(ModEffects.PURE_FIRE_SCHEME_A.get())) {
             return 0;
-        } else if (player.m_21023_((MobEffect)ModEffects.PURE_FIRE_SCHEME_B.get())) {
+        } else if (player.m_21023_(ModEffects.PURE_FIRE_SCHEME_B.get())) {
             return 1;
         } else {
-            return player.m_21023_((MobEffect)ModEffects.PURE_FIRE_SCHEME_D.get()) ? 2 : -1;
+            return player.m_21023_(ModEffects.PURE_FIRE_SCHEME_D.get()) ? 2 : -1;
         }
     }
 
@@ -583,7 +581,7 @@ public final class ClientEvents {
                         // id, the angle, and scheme times 10 plus the radius. For example, scheme
                         // 2 with radius 0.7 gives 20.7, and the particle can split this back into
                         // scheme and radius.
-                        mc.f_91073_.m_7106_((ParticleOptions)ModParticles.PURE_FIRE_AURA.get(), x, y, z, (double)player.m_19879_(), angle, (double)scheme * (double)10.0F + radius);
+                        mc.f_91073_.m_7106_(ModParticles.PURE_FIRE_AURA.get(), x, y, z, (double)player.m_19879_(), angle, (double)scheme * (double)10.0F + radius);
                     }
 
                     int coreCount = firstPerson && self ? Math.max(1, baseCoreCount / 2) : baseCoreCount;
@@ -594,7 +592,7 @@ public final class ClientEvents {
                         double x = player.m_20185_() + Math.cos(angle) * radius;
                         double z = player.m_20189_() + Math.sin(angle) * radius;
                         double y = player.m_20186_() + 0.1 + player.m_217043_().m_188500_() * (double)height * 0.85;
-                        mc.f_91073_.m_7106_((ParticleOptions)ModParticles.PURE_FIRE_AURA_CORE.get(), x, y, z, (double)player.m_19879_(), angle, (double)scheme * (double)10.0F + radius);
+                        mc.f_91073_.m_7106_(ModParticles.PURE_FIRE_AURA_CORE.get(), x, y, z, (double)player.m_19879_(), angle, (double)scheme * (double)10.0F + radius);
                     }
                 }
             }
@@ -607,7 +605,7 @@ public final class ClientEvents {
         Minecraft mc = Minecraft.m_91087_();
         GuiGraphics graphics = event.getGuiGraphics();
         if (mc.f_91074_ != null) {
-            if (mc.f_91074_.m_21023_((MobEffect)ModEffects.DIZZINESS.get())) {
+            if (mc.f_91074_.m_21023_(ModEffects.DIZZINESS.get())) {
                 graphics.m_280509_(0, 0, mc.m_91268_().m_85445_(), mc.m_91268_().m_85446_(), -16777216);
             }
 
@@ -640,7 +638,7 @@ public final class ClientEvents {
     @SubscribeEvent
     public static void onSeveringMovement(MovementInputUpdateEvent event) {
         Player player = event.getEntity();
-        if (player.m_21023_((MobEffect)ModEffects.SEVERING.get())) {
+        if (player.m_21023_(ModEffects.SEVERING.get())) {
             Input input = event.getInput();
             input.f_108566_ = 0.0F;
             input.f_108567_ = 0.0F;
@@ -661,7 +659,7 @@ public final class ClientEvents {
         } else {
             PlayerModel model;
             if (PURE_FIRE_MEDITATING && event.getEntity() == Minecraft.m_91087_().f_91074_) {
-                model = (PlayerModel)event.getRenderer().m_7200_();
+                model = event.getRenderer().m_7200_();
                 // Pushed only when meditating. The pop in the post handler checks the same
                 // condition, so the two must stay in sync or the pose stack goes out of balance.
                 event.getPoseStack().m_85836_();
@@ -680,8 +678,8 @@ public final class ClientEvents {
                 model.f_102814_.f_104205_ = -0.454F;
             }
 
-            if (event.getEntity().m_21023_((MobEffect)ModEffects.SEVERING.get())) {
-                model = (PlayerModel)event.getRenderer().m_7200_();
+            if (event.getEntity().m_21023_(ModEffects.SEVERING.get())) {
+                model = event.getRenderer().m_7200_();
                 // The renderer's model is shared between players, so hidden parts must be made
                 // visible again in the post handler.
                 model.f_102814_.f_104207_ = false;
@@ -693,7 +691,7 @@ public final class ClientEvents {
 
     @SubscribeEvent
     public static void onSeveringRenderPost(RenderPlayerEvent.Post event) {
-        PlayerModel<AbstractClientPlayer> model = (PlayerModel)event.getRenderer().m_7200_();
+        PlayerModel<AbstractClientPlayer> model = event.getRenderer().m_7200_();
         model.f_102814_.f_104207_ = true;
         model.f_102813_.f_104207_ = true;
         // This mirrors the pre handler's condition. If the meditating flag changes between the pre
@@ -718,7 +716,7 @@ public final class ClientEvents {
         // not run for that pass.
         if (FirstPersonMode.isFirstPersonPass() && event.getEntity() == Minecraft.m_91087_().f_91074_ && event.getEntity() instanceof AbstractClientPlayer) {
             AbstractClientPlayer localPlayer = (AbstractClientPlayer)event.getEntity();
-            PureFireHandsLayer.renderFirstPerson(event.getPoseStack(), event.getMultiBufferSource(), event.getPackedLight(), localPlayer, (PlayerModel)event.getRenderer().m_7200_(), event.getPartialTick(), (float)localPlayer.f_19797_ + event.getPartialTick());
+            PureFireHandsLayer.renderFirstPerson(event.getPoseStack(), event.getMultiBufferSource(), event.getPackedLight(), localPlayer, event.getRenderer().m_7200_(), event.getPartialTick(), (float)localPlayer.f_19797_ + event.getPartialTick());
         }
 
     }
@@ -745,7 +743,7 @@ public final class ClientEvents {
     @SubscribeEvent
     public static void onSeveringCamera(ViewportEvent.ComputeCameraAngles event) {
         Minecraft mc = Minecraft.m_91087_();
-        if (mc.f_91074_ != null && mc.f_91066_.m_92176_().m_90612_() && mc.f_91074_.m_21023_((MobEffect)ModEffects.SEVERING.get()) && event.getCamera().m_90592_() == mc.f_91074_) {
+        if (mc.f_91074_ != null && mc.f_91066_.m_92176_().m_90612_() && mc.f_91074_.m_21023_(ModEffects.SEVERING.get()) && event.getCamera().m_90592_() == mc.f_91074_) {
             // The camera position setter is private, so it is located by its single Vec3 parameter.
             try {
                 Method setter = null;
@@ -836,7 +834,7 @@ public final class ClientEvents {
                 // In hand form with no skill entity present, the body is left in its default pose.
                 // Hand form comes from the synced flag for the local player and from the effect
                 // for others.
-                boolean handFormOnly = punch == null && meteorDive == null && tracked == null && cleave == null && thrust == null && wallCast == null && ballCast == null && (this.player == Minecraft.m_91087_().f_91074_ ? PURE_FIRE_HAND_FORM : this.player.m_21023_((MobEffect)ModEffects.PURE_FIRE_HAND_FORM.get()));
+                boolean handFormOnly = punch == null && meteorDive == null && tracked == null && cleave == null && thrust == null && wallCast == null && ballCast == null && (this.player == Minecraft.m_91087_().f_91074_ ? PURE_FIRE_HAND_FORM : this.player.m_21023_(ModEffects.PURE_FIRE_HAND_FORM.get()));
                 if (handFormOnly) {
                     return value0;
                 } else if (ballCast != null) {
@@ -948,7 +946,7 @@ public final class ClientEvents {
                 PureFireVortexEntity flame = this.findTrackedFlame();
                 boolean firstSkillActive = this.player == Minecraft.m_91087_().f_91074_ ? PURE_FIRE_CASTING || flame != null : flame != null;
                 boolean localPlayer = this.player == Minecraft.m_91087_().f_91074_;
-                boolean gauntletSkillActive = localPlayer ? PURE_FIRE_HAND_FORM || this.findTrackedPunch() != null || this.findTrackedMeteorDive() != null : this.player.m_21023_((MobEffect)ModEffects.PURE_FIRE_HAND_FORM.get()) || this.findTrackedPunch() != null || this.findTrackedMeteorDive() != null;
+                boolean gauntletSkillActive = localPlayer ? PURE_FIRE_HAND_FORM || this.findTrackedPunch() != null || this.findTrackedMeteorDive() != null : this.player.m_21023_(ModEffects.PURE_FIRE_HAND_FORM.get()) || this.findTrackedPunch() != null || this.findTrackedMeteorDive() != null;
                 return firstSkillActive || gauntletSkillActive ? FirstPersonMode.THIRD_PERSON_MODEL : FirstPersonMode.NONE;
             }
         }
@@ -967,7 +965,7 @@ public final class ClientEvents {
                 return null;
             } else {
                 List<PureFireVortexEntity> flames = this.player.m_9236_().m_6443_(PureFireVortexEntity.class, this.player.m_20191_().m_82400_(32.0), (flame) -> flame.m_19749_() == this.player && !flame.m_213877_());
-                return flames.isEmpty() ? null : (PureFireVortexEntity)flames.get(0);
+                return flames.isEmpty() ? null : flames.get(0);
             }
         }
 
@@ -976,7 +974,7 @@ public final class ClientEvents {
                 return null;
             } else {
                 List<PureFirePunchEntity> punches = this.player.m_9236_().m_6443_(PureFirePunchEntity.class, this.player.m_20191_().m_82400_(3.0), (punch) -> punch.getOwner() == this.player && !punch.m_213877_());
-                return punches.isEmpty() ? null : (PureFirePunchEntity)punches.get(0);
+                return punches.isEmpty() ? null : punches.get(0);
             }
         }
 
@@ -985,7 +983,7 @@ public final class ClientEvents {
                 return null;
             } else {
                 List<PureFireMeteorDiveEntity> dives = this.player.m_9236_().m_6443_(PureFireMeteorDiveEntity.class, this.player.m_20191_().m_82400_(48.0), (dive) -> dive.getOwner() == this.player && !dive.m_213877_());
-                return dives.isEmpty() ? null : (PureFireMeteorDiveEntity)dives.get(0);
+                return dives.isEmpty() ? null : dives.get(0);
             }
         }
 
@@ -994,7 +992,7 @@ public final class ClientEvents {
                 return null;
             } else {
                 List<PureFireCleaveEntity> cleaves = this.player.m_9236_().m_6443_(PureFireCleaveEntity.class, this.player.m_20191_().m_82400_(16.0), (cleave) -> cleave.getOwner() == this.player && !cleave.m_213877_());
-                return cleaves.isEmpty() ? null : (PureFireCleaveEntity)cleaves.get(0);
+                return cleaves.isEmpty() ? null : cleaves.get(0);
             }
         }
 
@@ -1003,7 +1001,7 @@ public final class ClientEvents {
                 return null;
             } else {
                 List<PureFireThrustEntity> thrusts = this.player.m_9236_().m_6443_(PureFireThrustEntity.class, this.player.m_20191_().m_82400_(16.0), (thrust) -> thrust.getOwner() == this.player && !thrust.m_213877_());
-                return thrusts.isEmpty() ? null : (PureFireThrustEntity)thrusts.get(0);
+                return thrusts.isEmpty() ? null : thrusts.get(0);
             }
         }
 
@@ -1012,7 +1010,7 @@ public final class ClientEvents {
                 return null;
             } else {
                 List<PureFireWallCastEntity> casts = this.player.m_9236_().m_6443_(PureFireWallCastEntity.class, this.player.m_20191_().m_82400_(16.0), (cast) -> cast.getOwner() == this.player && !cast.m_213877_());
-                return casts.isEmpty() ? null : (PureFireWallCastEntity)casts.get(0);
+                return casts.isEmpty() ? null : casts.get(0);
             }
         }
 
@@ -1021,7 +1019,7 @@ public final class ClientEvents {
                 return null;
             } else {
                 List<PureFireBallCastEntity> casts = this.player.m_9236_().m_6443_(PureFireBallCastEntity.class, this.player.m_20191_().m_82400_(16.0), (cast) -> cast.getOwner() == this.player && !cast.m_213877_());
-                return casts.isEmpty() ? null : (PureFireBallCastEntity)casts.get(0);
+                return casts.isEmpty() ? null : casts.get(0);
             }
         }
 
@@ -1193,7 +1191,7 @@ public final class ClientEvents {
                 };
             }
 
-            return new Vec3f(xDegrees * 0.017453292F, (Float)fallback.getY(), (Float)fallback.getZ());
+            return new Vec3f(xDegrees * 0.017453292F, fallback.getY(), fallback.getZ());
         }
 
         private static Vec3f meteorDivePosition(PureFireMeteorDiveEntity dive, String modelName, float tickDelta, Vec3f value0) {
@@ -1205,9 +1203,9 @@ public final class ClientEvents {
                 // animation has finished.
                 float t = Mth.m_14036_((time - 1.0F) / 0.79167F, 0.0F, 1.0F);
                 return switch (modelName) {
-                    case "rightLeg" -> new Vec3f((Float)value0.getX(), (Float)value0.getY() - 13.0F * t, (Float)value0.getZ() + 11.0F * t);
-                    case "leftLeg" -> new Vec3f((Float)value0.getX(), (Float)value0.getY() - 13.0F * t, (Float)value0.getZ() + 12.0F * t);
-                    case "head" -> new Vec3f((Float)value0.getX(), (Float)value0.getY(), (Float)value0.getZ() - 1.0F * t);
+                    case "rightLeg" -> new Vec3f(value0.getX(), value0.getY() - 13.0F * t, value0.getZ() + 11.0F * t);
+                    case "leftLeg" -> new Vec3f(value0.getX(), value0.getY() - 13.0F * t, value0.getZ() + 12.0F * t);
+                    case "head" -> new Vec3f(value0.getX(), value0.getY(), value0.getZ() - 1.0F * t);
                     default -> value0;
                 };
             }
