@@ -228,8 +228,8 @@ public final class ClientEvents {
             float time = mc.f_91073_.m_46467_() + partialTick;
             // The timer counts down from the duration. For example, with a duration of 20 and a
             // timer of 15, elapsed is 5 plus the partial tick, and progress is about 0.25.
-            float elapsed = (float)(SKILL_ANIMATION_DURATION - SKILL_ANIMATION_TIMER) + partialTick;
-            float progress = Mth.m_14036_(elapsed / (float)SKILL_ANIMATION_DURATION, 0.0F, 1.0F);
+            float elapsed = (SKILL_ANIMATION_DURATION - SKILL_ANIMATION_TIMER) + partialTick;
+            float progress = Mth.m_14036_(elapsed / SKILL_ANIMATION_DURATION, 0.0F, 1.0F);
             // Sine over progress times pi rises from 0 to 1 at the midpoint and falls back to 0.
             // Both the alpha and the scale use it, so the model fades in and out while it swells.
             float fade = Mth.m_14031_(progress * 3.1415927F);
@@ -570,7 +570,7 @@ public final class ClientEvents {
                         // Particles are spread evenly around the circle at 2π/count apart.
                         // gameTime times angular speed rotates the whole ring over time, and a
                         // small random jitter breaks up the pattern.
-                        double angle = (double)gameTime * angularSpeed + (double)j * (6.283185307179586 / (double)outerCount) + player.m_217043_().m_188500_() * 0.38;
+                        double angle = gameTime * angularSpeed + j * (6.283185307179586 / outerCount) + player.m_217043_().m_188500_() * 0.38;
                         double radius = minRadius + player.m_217043_().m_188500_() * radiusSpread;
                         double x = player.m_20185_() + Math.cos(angle) * radius;
                         double z = player.m_20189_() + Math.sin(angle) * radius;
@@ -581,18 +581,18 @@ public final class ClientEvents {
                         // id, the angle, and scheme times 10 plus the radius. For example, scheme
                         // 2 with radius 0.7 gives 20.7, and the particle can split this back into
                         // scheme and radius.
-                        mc.f_91073_.m_7106_(ModParticles.PURE_FIRE_AURA.get(), x, y, z, (double)player.m_19879_(), angle, (double)scheme * (double)10.0F + radius);
+                        mc.f_91073_.m_7106_(ModParticles.PURE_FIRE_AURA.get(), x, y, z, player.m_19879_(), angle, scheme * 10.0 + radius);
                     }
 
                     int coreCount = firstPerson && self ? Math.max(1, baseCoreCount / 2) : baseCoreCount;
 
                     for(int j = 0; j < coreCount; ++j) {
-                        double angle = (double)gameTime * (angularSpeed + 0.07) + (double)j * (6.283185307179586 / (double)coreCount) + player.m_217043_().m_188500_() * 0.5;
+                        double angle = gameTime * (angularSpeed + 0.07) + j * (6.283185307179586 / coreCount) + player.m_217043_().m_188500_() * 0.5;
                         double radius = scheme == 1 ? 0.14 + player.m_217043_().m_188500_() * 0.17 : 0.18 + player.m_217043_().m_188500_() * 0.22;
                         double x = player.m_20185_() + Math.cos(angle) * radius;
                         double z = player.m_20189_() + Math.sin(angle) * radius;
-                        double y = player.m_20186_() + 0.1 + player.m_217043_().m_188500_() * (double)height * 0.85;
-                        mc.f_91073_.m_7106_(ModParticles.PURE_FIRE_AURA_CORE.get(), x, y, z, (double)player.m_19879_(), angle, (double)scheme * (double)10.0F + radius);
+                        double y = player.m_20186_() + 0.1 + player.m_217043_().m_188500_() * height * 0.85;
+                        mc.f_91073_.m_7106_(ModParticles.PURE_FIRE_AURA_CORE.get(), x, y, z, player.m_19879_(), angle, scheme * 10.0 + radius);
                     }
                 }
             }
@@ -625,7 +625,7 @@ public final class ClientEvents {
                 graphics.m_280509_(bx, by, bx + barW, by + barH, -585100022);
                 // The fill width is proportional to progress. For example, 50 gives 90 pixels.
                 // Progress is clamped to 100 here as well.
-                int fill = (int)((float)barW * ((float)Math.min(100, PURE_FIRE_MEDITATION_PROGRESS) / 100.0F));
+                int fill = (int)(barW * (Math.min(100, PURE_FIRE_MEDITATION_PROGRESS) / 100.0F));
                 graphics.m_280509_(bx, by, bx + fill, by + barH, -20448);
                 graphics.m_280637_(bx, by, barW, barH, -22016);
                 String progressText = String.format("§e正在引火归元... %d%% (按 H 键退出)", PURE_FIRE_MEDITATION_PROGRESS);
@@ -663,7 +663,7 @@ public final class ClientEvents {
                 // Pushed only when meditating. The pop in the post handler checks the same
                 // condition, so the two must stay in sync or the pose stack goes out of balance.
                 event.getPoseStack().m_85836_();
-                event.getPoseStack().m_85837_((double)0.0F, 0.625, (double)0.0F);
+                event.getPoseStack().m_85837_(0.0, 0.625, 0.0);
                 model.f_102811_.f_104203_ = 0.768F;
                 model.f_102811_.f_104204_ = -0.524F;
                 model.f_102811_.f_104205_ = -0.175F;
@@ -716,7 +716,7 @@ public final class ClientEvents {
         // not run for that pass.
         if (FirstPersonMode.isFirstPersonPass() && event.getEntity() == Minecraft.m_91087_().f_91074_ && event.getEntity() instanceof AbstractClientPlayer) {
             AbstractClientPlayer localPlayer = (AbstractClientPlayer)event.getEntity();
-            PureFireHandsLayer.renderFirstPerson(event.getPoseStack(), event.getMultiBufferSource(), event.getPackedLight(), localPlayer, event.getRenderer().m_7200_(), event.getPartialTick(), (float)localPlayer.f_19797_ + event.getPartialTick());
+            PureFireHandsLayer.renderFirstPerson(event.getPoseStack(), event.getMultiBufferSource(), event.getPackedLight(), localPlayer, event.getRenderer().m_7200_(), event.getPartialTick(), localPlayer.f_19797_ + event.getPartialTick());
         }
 
     }
@@ -733,7 +733,7 @@ public final class ClientEvents {
                 if (punch.getPhase() == 0) {
                     float charge = punch.getPhaseProgress((float)event.getPartialTick());
                     float zoom = 1.0F - 0.16F * (charge * charge * (3.0F - 2.0F * charge));
-                    event.setFOV(event.getFOV() * (double)zoom);
+                    event.setFOV(event.getFOV() * zoom);
                 }
 
             }
@@ -764,7 +764,7 @@ public final class ClientEvents {
 
                 setter.setAccessible(true);
                 Vec3 current = event.getCamera().m_90583_();
-                setter.invoke(event.getCamera(), new Vec3(current.f_82479_, mc.f_91074_.m_20186_() + (double)1.0F, current.f_82481_));
+                setter.invoke(event.getCamera(), new Vec3(current.f_82479_, mc.f_91074_.m_20186_() + 1.0, current.f_82481_));
             } catch (ReflectiveOperationException | RuntimeException e) {
             }
 
@@ -783,9 +783,9 @@ public final class ClientEvents {
             for(int i = 0; i < points; ++i) {
                 // 28 points evenly around a circle; every fourth point also spawns a second
                 // particle type.
-                double angle = (Math.PI * 2D) * (double)i / (double)points;
-                double x = mc.f_91074_.m_20185_() + Math.cos(angle) * (double)THUNDER_ACCEL_WAVE_RADIUS;
-                double z = mc.f_91074_.m_20189_() + Math.sin(angle) * (double)THUNDER_ACCEL_WAVE_RADIUS;
+                double angle = (Math.PI * 2D) * i / points;
+                double x = mc.f_91074_.m_20185_() + Math.cos(angle) * THUNDER_ACCEL_WAVE_RADIUS;
+                double z = mc.f_91074_.m_20189_() + Math.sin(angle) * THUNDER_ACCEL_WAVE_RADIUS;
                 mc.f_91073_.m_7106_(ParticleTypes.f_123769_, x, y, z, 0.0, 0.08, 0.0);
                 if (i % 4 == 0) {
                     mc.f_91073_.m_7106_(ParticleTypes.f_123796_, x, y + 0.05, z, 0.0, 0.02, 0.0);
@@ -867,7 +867,7 @@ public final class ClientEvents {
                         float relativeYaw = Mth.m_14177_(targetYaw - this.player.m_146908_()) * 0.017453292F;
                         // The y component is clamped to -1..1 so that asin never returns NaN
                         // because of rounding.
-                        float targetPitch = (float)(-Math.asin(Mth.m_14008_(direction.f_82480_, (double)-1.0F, (double)1.0F)));
+                        float targetPitch = (float)(-Math.asin(Mth.m_14008_(direction.f_82480_, -1.0, 1.0)));
                         return new Vec3f(targetPitch * blend, relativeYaw * blend, 0.0F);
                     } else if (modelName.equals("torso")) {
                         return new Vec3f(-0.16F * blend, 0.0F, 0.0F);
@@ -891,13 +891,13 @@ public final class ClientEvents {
                     } else {
                         if (!releasing) {
                             float charge = this.player == Minecraft.m_91087_().f_91074_ ? PURE_FIRE_CHARGE_PROGRESS : (tracked == null ? 0.0F : tracked.getCharge());
-                            float sway = Mth.m_14031_((float)(this.player.f_19797_ + tickDelta) * 0.22F) * (0.018F + charge * 0.018F);
+                            float sway = Mth.m_14031_((this.player.f_19797_ + tickDelta) * 0.22F) * (0.018F + charge * 0.018F);
                             return new Vec3f(0.04F + sway, left ? -0.04F : 0.04F, left ? -0.035F : 0.035F);
                         } else {
                             // Ramps in over the 8 release ticks counted in onClientTick, then
                             // smoothstep is applied. For example, 4 ticks gives 0.5, which stays
                             // 0.5 after smoothstep. Other players snap straight to the full pose.
-                            float blend = this.player == Minecraft.m_91087_().f_91074_ ? Mth.m_14036_(((float)ClientEvents.pureFireReleaseAnimationTicks + tickDelta) / 8.0F, 0.0F, 1.0F) : 1.0F;
+                            float blend = this.player == Minecraft.m_91087_().f_91074_ ? Mth.m_14036_((ClientEvents.pureFireReleaseAnimationTicks + tickDelta) / 8.0F, 0.0F, 1.0F) : 1.0F;
                             blend = blend * blend * (3.0F - 2.0F * blend);
                             if (left) {
                                 return new Vec3f(0.12F * blend, -0.05F * blend, -0.08F * blend);
@@ -1029,7 +1029,7 @@ public final class ClientEvents {
             float t;
             if (modelName.equals("rightArm")) {
                 if (!released) {
-                    float sway = Mth.m_14031_((float)(cast.f_19797_ + tickDelta) * 0.3F) * 0.035F;
+                    float sway = Mth.m_14031_((cast.f_19797_ + tickDelta) * 0.3F) * 0.035F;
                     return new Vec3f(-1.85F + sway, -0.22F, -0.28F);
                 }
 
