@@ -511,7 +511,6 @@ public final class ClientEvents {
                             outerCountValue = 6;
                     }
 
-                    int baseOuterCount = outerCountValue;
                     int coreCountValue;
                     switch (scheme) {
                         case 1:
@@ -524,7 +523,6 @@ public final class ClientEvents {
                             coreCountValue = 2;
                     }
 
-                    int baseCoreCount = coreCountValue;
                     double speed;
                     switch (scheme) {
                         case 1:
@@ -537,7 +535,6 @@ public final class ClientEvents {
                             speed = 0.31;
                     }
 
-                    double angularSpeed = speed;
                     double minRadiusValue;
                     switch (scheme) {
                         case 1:
@@ -550,7 +547,6 @@ public final class ClientEvents {
                             minRadiusValue = 0.78;
                     }
 
-                    double minRadius = minRadiusValue;
                     double spreadValue;
                     switch (scheme) {
                         case 1:
@@ -563,15 +559,14 @@ public final class ClientEvents {
                             spreadValue = 0.36;
                     }
 
-                    double radiusSpread = spreadValue;
-                    int outerCount = firstPerson && self ? Math.max(2, baseOuterCount / 2) : baseOuterCount;
+                    int outerCount = firstPerson && self ? Math.max(2, outerCountValue / 2) : outerCountValue;
 
                     for(int j = 0; j < outerCount; ++j) {
                         // Particles are spread evenly around the circle at 2π/count apart.
                         // gameTime times angular speed rotates the whole ring over time, and a
                         // small random jitter breaks up the pattern.
-                        double angle = gameTime * angularSpeed + j * (6.283185307179586 / outerCount) + player.m_217043_().m_188500_() * 0.38;
-                        double radius = minRadius + player.m_217043_().m_188500_() * radiusSpread;
+                        double angle = gameTime * speed + j * (6.283185307179586 / outerCount) + player.m_217043_().m_188500_() * 0.38;
+                        double radius = minRadiusValue + player.m_217043_().m_188500_() * spreadValue;
                         double x = player.m_20185_() + Math.cos(angle) * radius;
                         double z = player.m_20189_() + Math.sin(angle) * radius;
                         // The height band is at least 0.1 so that a very short eye height still
@@ -584,10 +579,10 @@ public final class ClientEvents {
                         mc.f_91073_.m_7106_(ModParticles.PURE_FIRE_AURA.get(), x, y, z, player.m_19879_(), angle, scheme * 10.0 + radius);
                     }
 
-                    int coreCount = firstPerson && self ? Math.max(1, baseCoreCount / 2) : baseCoreCount;
+                    int coreCount = firstPerson && self ? Math.max(1, coreCountValue / 2) : coreCountValue;
 
                     for(int j = 0; j < coreCount; ++j) {
-                        double angle = gameTime * (angularSpeed + 0.07) + j * (6.283185307179586 / coreCount) + player.m_217043_().m_188500_() * 0.5;
+                        double angle = gameTime * (speed + 0.07) + j * (6.283185307179586 / coreCount) + player.m_217043_().m_188500_() * 0.5;
                         double radius = scheme == 1 ? 0.14 + player.m_217043_().m_188500_() * 0.17 : 0.18 + player.m_217043_().m_188500_() * 0.22;
                         double x = player.m_20185_() + Math.cos(angle) * radius;
                         double z = player.m_20189_() + Math.sin(angle) * radius;
