@@ -90,7 +90,7 @@ public final class ClientEvents {
     public static int SKILL_ANIMATION_TIMER = 0;
     public static int SKILL_ANIMATION_DURATION = 0;
     public static int SKILL_ANIMATION_TYPE = 0;
-    private static final Map<UUID, Boolean> THUNDER_ACCEL_ACTIVE = new ConcurrentHashMap();
+    private static final Map<UUID, Boolean> THUNDER_ACCEL_ACTIVE = new ConcurrentHashMap<>();
     public static int THUNDER_ACCEL_REMAINING = 0;
     public static int THUNDER_ACCEL_COOLDOWN = 0;
     private static int THUNDER_ACCEL_WAVE_TICKS = 0;
@@ -117,7 +117,7 @@ public final class ClientEvents {
     public static void setVoidTearsPoints(List<VoidTearsSkillManager.CoordinatePoint> points, String selectedUid) {
         // Stores a read-only copy, so later changes to the caller's list do not show here and the
         // list cannot be modified through this field.
-        VOID_TEARS_POINTS = Collections.unmodifiableList(new ArrayList(points));
+        VOID_TEARS_POINTS = Collections.unmodifiableList(new ArrayList<>(points));
         // A null selection is stored as an empty string so readers never have to check for null.
         VOID_TEARS_SELECTED_POINT = selectedUid == null ? "" : selectedUid;
     }
