@@ -286,7 +286,6 @@ public final class ClientEvents {
                 tickThunderAccelWave(mc);
                 boolean shiftDown = mc.f_91066_.f_92090_ != null && mc.f_91066_.f_92090_.m_90857_();
 
-                int activeSkillId;
                 // Each key uses a consumeClick loop, so every queued press is handled, even when
                 // several presses land in one tick.
                 while(ModKeyBindings.PURE_FIRE_SWITCH.m_90859_()) {
@@ -297,7 +296,7 @@ public final class ClientEvents {
                 boolean pureFireDown = ModKeyBindings.PURE_FIRE_CAST.m_90857_() || ctrlRightClickDown;
                 // Uses the skill in the selected slot. The fallback of slot plus one can only
                 // apply if the slot array were shorter than eight.
-                activeSkillId = PURE_FIRE_SELECTED_SLOT < PURE_FIRE_SLOT_SKILLS.length ? PURE_FIRE_SLOT_SKILLS[PURE_FIRE_SELECTED_SLOT] : PURE_FIRE_SELECTED_SLOT + 1;
+                int activeSkillId = PURE_FIRE_SELECTED_SLOT < PURE_FIRE_SLOT_SKILLS.length ? PURE_FIRE_SLOT_SKILLS[PURE_FIRE_SELECTED_SLOT] : PURE_FIRE_SELECTED_SLOT + 1;
                 // Skills 1 and 9 are held skills. Releasing the key sends a release (action 2).
                 // For other skills, releasing only re-arms the trigger.
                 boolean holdSkill = activeSkillId == 1 || activeSkillId == 9;
