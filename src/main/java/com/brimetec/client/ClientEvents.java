@@ -12,6 +12,7 @@ import com.brimetec.entity.PureFireWallCastEntity;
 import com.brimetec.network.MJNetwork;
 import com.brimetec.registry.ModEffects;
 import com.brimetec.registry.ModParticles;
+import com.brimetec.skill.PureFireSkillManager;
 import com.brimetec.skill.VoidTearsSkillManager;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -154,7 +155,7 @@ public final class ClientEvents {
         PURE_FIRE_UNLOCKED_MASK = unlockedMask;
         // A slot array of the wrong length or a null one is ignored, and the previous mapping is
         // kept. The clone keeps later changes to the caller's array from reaching the slot lookup.
-        if (slotSkills != null && slotSkills.length == 8) {
+        if (slotSkills != null && slotSkills.length == PureFireSkillManager.MAX_SLOTS) {
             PURE_FIRE_SLOT_SKILLS = slotSkills.clone();
         }
 
@@ -263,7 +264,7 @@ public final class ClientEvents {
                 double scroll = event.getScrollDelta();
                 if (scroll != 0.0) {
                     boolean reverse = scroll > 0.0;
-                    PURE_FIRE_SELECTED_SLOT = Math.floorMod(PURE_FIRE_SELECTED_SLOT + (reverse ? -1 : 1), 8);
+                    PURE_FIRE_SELECTED_SLOT = Math.floorMod(PURE_FIRE_SELECTED_SLOT + (reverse ? -1 : 1), PureFireSkillManager.MAX_SLOTS);
                     MJNetwork.sendPureFireSkill(0, PURE_FIRE_SELECTED_SLOT, false);
                     event.setCanceled(true);
                 }
@@ -299,13 +300,13 @@ public final class ClientEvents {
                 int activeSkillId = PURE_FIRE_SELECTED_SLOT < PURE_FIRE_SLOT_SKILLS.length ? PURE_FIRE_SLOT_SKILLS[PURE_FIRE_SELECTED_SLOT] : PURE_FIRE_SELECTED_SLOT + 1;
                 // Skills 1 and 9 are held skills. Releasing the key sends a release (action 2).
                 // For other skills, releasing only re-arms the trigger.
-                boolean holdSkill = activeSkillId == 1 || activeSkillId == 9;
+                boolean holdSkill = activeSkillId == PureFireSkillManager.SKILL_SWIRL_FLAME || activeSkillId == PureFireSkillManager.SKILL_FIRE_BALL;
                 // pureFireCastSent makes the key edge-triggered. One cast message is sent per
                 // press, however long the key is held.
                 if (pureFireDown && !pureFireCastSent) {
                     // Shift plus cast on skill 5 enters form selection instead of casting. The
                     // selection is confirmed when shift is released.
-                    if (activeSkillId == 5 && shiftDown) {
+                    if (activeSkillId == PureFireSkillManager.SKILL_PURE_YANG_BODY_PROTECTION && shiftDown) {
                         pureYangFormSelecting = true;
                         MJNetwork.sendPureFireSkill(6, 0, false);
                     } else {

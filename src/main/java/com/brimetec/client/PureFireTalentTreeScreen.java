@@ -1,6 +1,7 @@
 package com.brimetec.client;
 
 import com.brimetec.network.MJNetwork;
+import com.brimetec.skill.PureFireSkillManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +171,7 @@ public class PureFireTalentTreeScreen extends Screen {
             boolean unlocked = isSkillUnlocked(i);
             // A locked skill shows as learnable only when at least 4 points are available and
             // skill 1 is already unlocked; skill 1 itself has no prerequisite.
-            boolean canLearn = !unlocked && pts >= 4 && (i == 1 || isSkillUnlocked(1));
+            boolean canLearn = !unlocked && pts >= 4 && (i == PureFireSkillManager.SKILL_SWIRL_FLAME || isSkillUnlocked(PureFireSkillManager.SKILL_SWIRL_FLAME));
             boolean selected = (selectedSkillForAssign == i);
 
             int border = selected ? 0xFFFFFFFF : unlocked ? 0xFFFFD700 : canLearn ? 0xFF00FF7F : 0xFF555555;
@@ -203,7 +204,7 @@ public class PureFireTalentTreeScreen extends Screen {
 
         graphics.m_280137_(this.f_96547_, "§e§l【快捷技能槽位装配 (1~8)】", cx, slotY - 12, 0xFFFFFF);
         int hoveredSlot = -1;
-        for (int s = 0; s < 8; s++) {
+        for (int s = 0; s < PureFireSkillManager.MAX_SLOTS; s++) {
             int sx = slotStartX + s * (slotW + slotSpacing);
             // The length check yields an empty slot (0) when the shared array holds fewer than 8
             // entries, instead of going out of bounds.
@@ -248,7 +249,7 @@ public class PureFireTalentTreeScreen extends Screen {
                 tip.add(Component.m_237113_("§c✘ 尚未习得"));
                 // This prerequisite check comes before the point check, so a player who has points
                 // but lacks skill 1 sees the prerequisite message rather than the learn prompt.
-                if (hoveredSkill > 1 && !isSkillUnlocked(1)) {
+                if (hoveredSkill > PureFireSkillManager.SKILL_SWIRL_FLAME && !isSkillUnlocked(PureFireSkillManager.SKILL_SWIRL_FLAME)) {
                     tip.add(Component.m_237113_("§8需要前置：领悟纯质阳炎一技能"));
                 } else if (pts >= 4) {
                     tip.add(Component.m_237113_("§6▶ 点击消耗 4 点天赋点立即领悟！"));
@@ -319,7 +320,7 @@ public class PureFireTalentTreeScreen extends Screen {
         int slotStartX = cx - (totalSlotBarW / 2);
         int slotY = bgY + bgH - 42;
 
-        for (int s = 0; s < 8; s++) {
+        for (int s = 0; s < PureFireSkillManager.MAX_SLOTS; s++) {
             int sx = slotStartX + s * (slotW + slotSpacing);
             if (mouseX >= sx && mouseX <= sx + slotW && mouseY >= slotY && mouseY <= slotY + slotH) {
                 if (button == 1) {
