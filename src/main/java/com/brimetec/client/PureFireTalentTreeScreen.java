@@ -126,7 +126,6 @@ public class PureFireTalentTreeScreen extends Screen {
         this.m_280273_(graphics);
 
         int cx = this.f_96543_ / 2;
-        int cy = this.f_96544_ / 2;
 
         // The shader color is reset before the background is drawn so that a tint left over from
         // earlier rendering does not carry into it.
@@ -288,7 +287,6 @@ public class PureFireTalentTreeScreen extends Screen {
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         int cx = this.f_96543_ / 2;
-        int cy = this.f_96544_ / 2;
         int nodeSize = NODE_SIZE;
 
         for (int i : PureFireTalentLayout.skillsForPage(currentPage)) {
