@@ -147,10 +147,9 @@ public class ClientModEvents {
     @SubscribeEvent
     public static void addPlayerLayers(EntityRenderersEvent.AddLayers event) {
         for (String skin : event.getSkins()) {
-            Object r = event.getSkin(skin);
-            // The cast assumes every skin renderer is a PlayerRenderer; any other type throws
+            // This assumes every skin renderer is a PlayerRenderer; any other type throws
             // ClassCastException here.
-            PlayerRenderer pr = (PlayerRenderer) r;
+            PlayerRenderer pr = event.getSkin(skin);
             // Order matters: the helmet layer is added before the hands layer, so it is drawn
             // first.
             pr.m_115326_(new VoidTearsHelmetLayer(pr, event.getEntityModels()));
