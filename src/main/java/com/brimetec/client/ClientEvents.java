@@ -1189,19 +1189,19 @@ public final class ClientEvents {
             return new Vec3f(xDegrees * 0.017453292F, fallback.getY(), fallback.getZ());
         }
 
-        private static Vec3f meteorDivePosition(PureFireMeteorDiveEntity dive, String modelName, float tickDelta, Vec3f value0) {
+        private static Vec3f meteorDivePosition(PureFireMeteorDiveEntity dive, String modelName, float tickDelta, Vec3f fallback) {
             float time = dive.getAnimationTimeSeconds(tickDelta);
             if (time <= 1.0F) {
-                return value0;
+                return fallback;
             } else {
                 // t is clamped, so the leg and head offsets stop at their end values once the dive
                 // animation has finished.
                 float t = Mth.m_14036_((time - 1.0F) / 0.79167F, 0.0F, 1.0F);
                 return switch (modelName) {
-                    case "rightLeg" -> new Vec3f(value0.getX(), value0.getY() - 13.0F * t, value0.getZ() + 11.0F * t);
-                    case "leftLeg" -> new Vec3f(value0.getX(), value0.getY() - 13.0F * t, value0.getZ() + 12.0F * t);
-                    case "head" -> new Vec3f(value0.getX(), value0.getY(), value0.getZ() - 1.0F * t);
-                    default -> value0;
+                    case "rightLeg" -> new Vec3f(fallback.getX(), fallback.getY() - 13.0F * t, fallback.getZ() + 11.0F * t);
+                    case "leftLeg" -> new Vec3f(fallback.getX(), fallback.getY() - 13.0F * t, fallback.getZ() + 12.0F * t);
+                    case "head" -> new Vec3f(fallback.getX(), fallback.getY(), fallback.getZ() - 1.0F * t);
+                    default -> fallback;
                 };
             }
         }
