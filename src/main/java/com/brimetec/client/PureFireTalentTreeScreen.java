@@ -2,6 +2,7 @@ package com.brimetec.client;
 
 import com.brimetec.network.MJNetwork;
 import com.brimetec.skill.PureFireSkillManager;
+import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,22 +11,23 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 
 public class PureFireTalentTreeScreen extends Screen {
-    private static final net.minecraft.resources.ResourceLocation BG_TEXTURE =
-            new net.minecraft.resources.ResourceLocation("brimetec", "textures/gui/pure_fire/talent_tree_bg.png");
+    private static final ResourceLocation BG_TEXTURE =
+            new ResourceLocation("brimetec", "textures/gui/pure_fire/talent_tree_bg.png");
 
-    private static final net.minecraft.resources.ResourceLocation[] SKILL_ICONS = {
-            new net.minecraft.resources.ResourceLocation("brimetec", "textures/gui/pure_fire/skill_1.png"),
-            new net.minecraft.resources.ResourceLocation("brimetec", "textures/gui/pure_fire/skill_2.png"),
-            new net.minecraft.resources.ResourceLocation("brimetec", "textures/gui/pure_fire/skill_3.png"),
-            new net.minecraft.resources.ResourceLocation("brimetec", "textures/gui/pure_fire/skill_4.png"),
-            new net.minecraft.resources.ResourceLocation("brimetec", "textures/gui/pure_fire/skill_5.png"),
-            new net.minecraft.resources.ResourceLocation("brimetec", "textures/gui/pure_fire/skill_6.png"),
-            new net.minecraft.resources.ResourceLocation("brimetec", "textures/gui/pure_fire/skill_7.png"),
-            new net.minecraft.resources.ResourceLocation("brimetec", "textures/gui/pure_fire/skill_8.png"),
-            new net.minecraft.resources.ResourceLocation("brimetec", "textures/gui/pure_fire/skill_9.png"),
-            new net.minecraft.resources.ResourceLocation("brimetec", "textures/gui/pure_fire/skill_10.png")
+    private static final ResourceLocation[] SKILL_ICONS = {
+            new ResourceLocation("brimetec", "textures/gui/pure_fire/skill_1.png"),
+            new ResourceLocation("brimetec", "textures/gui/pure_fire/skill_2.png"),
+            new ResourceLocation("brimetec", "textures/gui/pure_fire/skill_3.png"),
+            new ResourceLocation("brimetec", "textures/gui/pure_fire/skill_4.png"),
+            new ResourceLocation("brimetec", "textures/gui/pure_fire/skill_5.png"),
+            new ResourceLocation("brimetec", "textures/gui/pure_fire/skill_6.png"),
+            new ResourceLocation("brimetec", "textures/gui/pure_fire/skill_7.png"),
+            new ResourceLocation("brimetec", "textures/gui/pure_fire/skill_8.png"),
+            new ResourceLocation("brimetec", "textures/gui/pure_fire/skill_9.png"),
+            new ResourceLocation("brimetec", "textures/gui/pure_fire/skill_10.png")
     };
 
     private static final String[] SKILL_NAMES = {
@@ -129,7 +131,7 @@ public class PureFireTalentTreeScreen extends Screen {
 
         // The shader color is reset before the background is drawn so that a tint left over from
         // earlier rendering does not carry into it.
-        com.mojang.blaze3d.systems.RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
+        RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
 
         int bgW = PureFireTalentLayout.backgroundWidth(this.f_96543_, this.f_96544_);
         int bgH = PureFireTalentLayout.backgroundHeight(this.f_96543_, this.f_96544_);
@@ -181,9 +183,9 @@ public class PureFireTalentTreeScreen extends Screen {
 
             // Locked icons are dimmed to 45% brightness. The color is reset to white right after,
             // because the shader color applies to every later draw.
-            com.mojang.blaze3d.systems.RenderSystem.setShaderColor(unlocked ? 1.0F : 0.45F, unlocked ? 1.0F : 0.45F, unlocked ? 1.0F : 0.45F, 1.0F);
+            RenderSystem.setShaderColor(unlocked ? 1.0F : 0.45F, unlocked ? 1.0F : 0.45F, unlocked ? 1.0F : 0.45F, 1.0F);
             graphics.m_280163_(SKILL_ICONS[i - 1], nx + 2, ny + 2, 0.0F, 0.0F, nodeSize - 4, nodeSize - 4, nodeSize - 4, nodeSize - 4);
-            com.mojang.blaze3d.systems.RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
+            RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
             graphics.m_280056_(this.f_96547_, String.valueOf(i), nx + 3, ny + 3, unlocked ? 0xFFFF55 : 0xAAAAAA, false);
 
             if (mouseX >= nx && mouseX <= nx + nodeSize && mouseY >= ny && mouseY <= ny + nodeSize) {
