@@ -8,6 +8,9 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.ClientChatEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -23,7 +26,7 @@ public class BrimeTecNeoForge {
      */
     public BrimeTecNeoForge(IEventBus modEventBus) {
         // 读取配置文件
-        MJConfig.init(net.neoforged.fml.loading.FMLPaths.CONFIGDIR.get());
+        MJConfig.init(FMLPaths.CONFIGDIR.get());
         // 注册模组事件
         modEventBus.addListener(this::registerGuiLayers);
         // 注册游戏事件
@@ -41,12 +44,12 @@ public class BrimeTecNeoForge {
     }
 
     @SubscribeEvent
-    public void onClientTick(net.neoforged.neoforge.client.event.ClientTickEvent.Post event) {
+    public void onClientTick(ClientTickEvent.Post event) {
         MJEffectManager.tick();
     }
 
     @SubscribeEvent
-    public void onClientChat(net.neoforged.neoforge.client.event.ClientChatEvent event) {
+    public void onClientChat(ClientChatEvent event) {
         if (MJEffectManager.isMjMessage(event.getMessage())) {
             MJEffectManager.trigger();
             // A matching message still triggers the effect; cancelling it only when shouldConsume
